@@ -142,6 +142,13 @@ public class HatirlatmaFragment extends AppCompatActivity implements CompoundBut
                 if (aralikSaat != null && aralikSaat.equals("Kapalı")) {
                     swicthAlani.setChecked(false);
                     state = 0;
+                    // The reminder's alarms are cancelled and its rows stored as off, so that a
+                    // boot does not set them again.
+                    SqliteOku db = SqliteOku.getInstance(HatirlatmaFragment.this);
+                    for (HatirlatmaModel model : db.getHatirlatmaModelList())
+                        if (AlanAdi.equals(model.getName()))
+                            disableAlarm(HatirlatmaFragment.this, model.getId());
+                    db.disableHatirlatmaModelItems(AlanAdi);
                 } else {
                     state = 1;
                     stt = true;
@@ -282,6 +289,7 @@ public class HatirlatmaFragment extends AppCompatActivity implements CompoundBut
             // state 0 for this panel.
             aralikSaat = "Kapalı";
             switchAdi = string;
+            txtAdi = string.replace("_switch", "_adi");
             hatilaticiKapat.performClick();
         }
     }

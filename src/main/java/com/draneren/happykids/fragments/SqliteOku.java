@@ -545,6 +545,17 @@ public class SqliteOku extends SQLiteOpenHelper {
 
     }
 
+    public void disableHatirlatmaModelItems(String name){
+
+        tabloKontrol("HATIRLAT");
+
+        mDataBase = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("state", 0);
+        mDataBase.update("HATIRLAT", values, "name=?", new String[]{name});
+        mDataBase.close();
+    }
+
     public List<HatirlatmaModel> getHatirlatmaModelList(){
 
         tabloKontrol("HATIRLAT");

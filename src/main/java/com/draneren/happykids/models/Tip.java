@@ -1,0 +1,5 @@
+package com.draneren.happykids.models;
+
+public class Tip {
+    public String hint;
+}

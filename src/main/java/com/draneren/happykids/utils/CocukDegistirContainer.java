@@ -1,0 +1,7 @@
+package com.draneren.happykids.utils;
+
+import android.view.View;
+
+public interface CocukDegistirContainer {
+    void formKontrol(View view);
+}

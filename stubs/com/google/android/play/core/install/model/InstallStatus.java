@@ -1,0 +1,10 @@
+// Stand-in for the Play Core install status values, which are not served here.
+package com.google.android.play.core.install.model;
+
+public final class InstallStatus {
+
+    public static final int DOWNLOADED = 11;
+
+    private InstallStatus() {
+    }
+}
