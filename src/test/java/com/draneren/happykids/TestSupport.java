@@ -35,6 +35,7 @@ public class TestSupport {
         Static.isMainWebViewShown = false;
         GunlukFragment.notes = null;
         GunlukFragment.tempNote = null;
+        ShadowAsyncHttpClient.lastHandler = null;
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {
