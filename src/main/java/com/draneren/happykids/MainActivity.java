@@ -544,7 +544,7 @@ public class MainActivity extends AppCompatActivity {
         clearTints();
         if(previous.equals("MainFragment")){
             fragmentClassName = "MainFragment";
-            fragmentLoader(new MainFragment());
+            fragmentLoader(mainFragment = new MainFragment());
             ImageView imageView = (ImageView) ((LinearLayout)findViewById(R.id.alt_bar_button_0)).getChildAt(0);
             imageView.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.color_bottom_bar_active), android.graphics.PorterDuff.Mode.SRC_IN);
             TextView textView = (TextView)((LinearLayout)findViewById(R.id.alt_bar_button_0)).getChildAt(1);
