@@ -62,8 +62,8 @@ public class BoyKiloFragment extends AppCompatActivity implements BoyKiloFormCon
 
 
     /**
-     * Static, so the flag is shared by every instance. It is cleared only when a date is set or
-     * the picker's negative button is pressed.
+     * Static, so the flag is shared by every instance. It is cleared when a date is set or the
+     * picker is cancelled.
      */
     public static Boolean calendarShown = false;
     Calendar calendar = null;
@@ -243,6 +243,8 @@ public class BoyKiloFragment extends AppCompatActivity implements BoyKiloFormCon
                         calendar.get(Calendar.DAY_OF_MONTH));
                 // Future dates cannot be picked.
                 dp.getDatePicker().setMaxDate(new Date().getTime());
+                // Back or an outside touch cancels the picker; it may open again after that.
+                dp.setOnCancelListener(dialog -> calendarShown = false);
                 dp.show();
                 // Dialog buttons exist only after show(). Cancelling also clears the field, so a
                 // save then falls back to the current time.
