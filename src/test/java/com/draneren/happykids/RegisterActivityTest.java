@@ -1,0 +1,162 @@
+package com.draneren.happykids;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.draneren.happykids.models.KidModel;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    private RegisterActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Job 2: a form with a gallery photo (cropped square), name, picked birthday and gender is stored and opens the main screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void registersBabyWithCroppedGalleryPhoto() throws Exception {
+        activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        View form = openForm();
+        String photo = pickPhoto(form);
+        Bitmap cropped = BitmapFactory.decodeFile(Uri.parse(photo).getPath());
+        assertEquals(cropped.getWidth(), cropped.getHeight());
+
+        ((EditText) form.findViewById(R.id.name)).setText("Ada");
+        form.findViewById(R.id.birthday).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.getDatePicker().getMaxDate() <= System.currentTimeMillis());
+        picker.updateDate(2024, Calendar.MARCH, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.maleButton).performClick();
+
+        activity.findViewById(R.id.submitButton).performClick();
+        ArrayList<KidModel> kids = storedKids();
+        assertEquals(1, kids.size());
+        assertEquals("Ada", kids.get(0).getName());
+        assertEquals("05/03/24", kids.get(0).getBirthDate());
+        assertEquals("E", kids.get(0).getGender());
+        assertEquals(photo, kids.get(0).getPhoto());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Job 2: submit says "Lütfen Bir Resim Seçiniz." before any photo; after one, forms without a photo or a birthday are skipped. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void noPhotoRefusedAndIncompleteFormsSkipped() throws Exception {
+        activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        View first = openForm();
+        fill(first, "Ada", TestSupport.birthday(10));
+        activity.findViewById(R.id.submitButton).performClick();
+        assertEquals("Lütfen Bir Resim Seçiniz.", ShadowToast.getTextOfLatestToast());
+        assertNull(storedKids());
+
+        pickPhoto(first);
+        activity.findViewById(R.id.newBabyButton).performClick();
+        fill(openForm(), "Can", TestSupport.birthday(20));
+        activity.findViewById(R.id.newBabyButton).performClick();
+        fill(openForm(), "Ece", "");
+        activity.findViewById(R.id.submitButton).performClick();
+        ArrayList<KidModel> kids = storedKids();
+        assertEquals(1, kids.size());
+        assertEquals("Ada", kids.get(0).getName());
+        assertEquals("K", kids.get(0).getGender());
+    }
+
+    /** Job 2: without the storage permission the banner shows and opens the app's settings. */
+    @Test
+    public void storageBannerOpensAppSettings() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        View banner = activity.findViewById(R.id.permission_frame);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals(Uri.fromParts("package", activity.getPackageName(), null), settings.getData());
+    }
+
+    private View openForm() {
+        LinearLayout container = activity.findViewById(R.id.container);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if ("babyFormOpen".equals(container.getChildAt(i).getTag())) {
+                return container.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no open form");
+    }
+
+    private static void fill(View form, String name, String birthday) {
+        ((EditText) form.findViewById(R.id.name)).setText(name);
+        ((EditText) form.findViewById(R.id.birthday)).setText(birthday);
+    }
+
+    private String pickPhoto(View form) throws Exception {
+        form.findViewById(R.id.babyPhotoButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(61002, pick.requestCode);
+
+        File image = new File(activity.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        UCropActivity cropActivity = Robolectric.buildActivity(UCropActivity.class, crop).create().get();
+        shadowOf(activity).receiveResult(crop, shadowOf(cropActivity).getResultCode(), shadowOf(cropActivity).getResultIntent());
+        return (String) form.findViewById(R.id.babyPhotoButton).getTag();
+    }
+
+    private static ArrayList<KidModel> storedKids() {
+        String json = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("HappyKidsKidList", null);
+        return new Gson().fromJson(json, new TypeToken<ArrayList<KidModel>>() {}.getType());
+    }
+}
