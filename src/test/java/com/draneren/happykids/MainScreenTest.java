@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -21,7 +20,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.TypedValue;
@@ -39,10 +37,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.draneren.happykids.fragments.MainFragment;
 import com.draneren.happykids.models.KidModel;
 import com.draneren.happykids.utils.KidButtons;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.yalantis.ucrop.UCropActivity;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.message.BasicHeader;
@@ -55,16 +50,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -160,7 +151,7 @@ public class MainScreenTest {
 
         save.performClick();
         assertEquals("Bir fotoğraf seçmeniz gerekmektedir", lastAlert(activity));
-        String photo = pickPhoto(activity, form);
+        String photo = TestSupport.pickPhoto(activity, form);
         save.performClick();
         assertEquals("Bebeğinizin ismini girmeniz gerekmektedir.", lastAlert(activity));
         ((EditText) form.findViewById(R.id.name)).setText("Can");
@@ -169,7 +160,7 @@ public class MainScreenTest {
         ((EditText) form.findViewById(R.id.birthday)).setText(TestSupport.birthday(400));
         save.performClick();
 
-        List<KidModel> kids = storedKids();
+        List<KidModel> kids = TestSupport.storedKids();
         assertEquals(2, kids.size());
         assertEquals("Can", kids.get(1).getName());
         assertEquals(photo, kids.get(1).getPhoto());
@@ -188,17 +179,17 @@ public class MainScreenTest {
         ((EditText) form.findViewById(R.id.name)).setText("Ayla");
         form.findViewById(R.id.babyFormSaveButton).performClick();
         assertEquals("Ayla", text(activity.findViewById(R.id.childName)));
-        assertEquals("Ayla", storedKids().get(0).getName());
-        assertEquals(2, storedKids().size());
+        assertEquals("Ayla", TestSupport.storedKids().get(0).getName());
+        assertEquals(2, TestSupport.storedKids().size());
 
         edit.performClick();
         form.findViewById(R.id.babyFormRemoveButton).performClick();
-        assertEquals(1, storedKids().size());
+        assertEquals(1, TestSupport.storedKids().size());
         assertEquals("Can", text(activity.findViewById(R.id.childName)));
 
         edit.performClick();
         form.findViewById(R.id.babyFormRemoveButton).performClick();
-        assertEquals(0, storedKids().size());
+        assertEquals(0, TestSupport.storedKids().size());
         assertEquals(RegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -207,7 +198,7 @@ public class MainScreenTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void coverPhotoFromGalleryIsKept() throws Exception {
-        Gallery.path = imageFile("cover.png", 30, 20).getPath();
+        Gallery.path = TestSupport.imageFile("cover.png", 30, 20).getPath();
         Robolectric.setupContentProvider(Gallery.class, "test.gallery");
         MainActivity activity = mainWith(kid("Ada", 10));
 
@@ -374,28 +365,6 @@ public class MainScreenTest {
         return text(root.getChildAt(root.getChildCount() - 1).findViewById(R.id.alertText));
     }
 
-    private static File imageFile(String name, int width, int height) throws Exception {
-        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return image;
-    }
-
-    private static String pickPhoto(MainActivity activity, View form) throws Exception {
-        form.findViewById(R.id.babyPhotoButton).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(61002, pick.requestCode);
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(imageFile("picked.png", 40, 20))));
-        Intent crop = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
-        UCropActivity cropActivity = Robolectric.buildActivity(UCropActivity.class, crop).create().get();
-        shadowOf(activity).receiveResult(crop, shadowOf(cropActivity).getResultCode(), shadowOf(cropActivity).getResultIntent());
-        return (String) form.findViewById(R.id.babyPhotoButton).getTag();
-    }
-
     private static void assertCover(MainActivity activity) {
         Bitmap cover = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.headerImage)).getDrawable()).getBitmap();
         assertEquals(30, cover.getWidth());
@@ -404,10 +373,5 @@ public class MainScreenTest {
 
     private static void answerBanner(String value) {
         ((TextHttpResponseHandler) ShadowAsyncHttpClient.lastHandler).onSuccess(200, new Header[] {new BasicHeader("HK-BANNER", value)}, "");
-    }
-
-    private static List<KidModel> storedKids() {
-        String json = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("HappyKidsKidList", null);
-        return new Gson().fromJson(json, new TypeToken<ArrayList<KidModel>>() {}.getType());
     }
 }

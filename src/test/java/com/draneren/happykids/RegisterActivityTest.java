@@ -6,25 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.draneren.happykids.models.KidModel;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,13 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -60,7 +50,7 @@ public class RegisterActivityTest {
     public void registersBabyWithCroppedGalleryPhoto() throws Exception {
         activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         View form = openForm();
-        String photo = pickPhoto(form);
+        String photo = TestSupport.pickPhoto(activity, form);
         Bitmap cropped = BitmapFactory.decodeFile(Uri.parse(photo).getPath());
         assertEquals(cropped.getWidth(), cropped.getHeight());
 
@@ -74,7 +64,7 @@ public class RegisterActivityTest {
         form.findViewById(R.id.maleButton).performClick();
 
         activity.findViewById(R.id.submitButton).performClick();
-        ArrayList<KidModel> kids = storedKids();
+        ArrayList<KidModel> kids = TestSupport.storedKids();
         assertEquals(1, kids.size());
         assertEquals("Ada", kids.get(0).getName());
         assertEquals("05/03/24", kids.get(0).getBirthDate());
@@ -93,15 +83,15 @@ public class RegisterActivityTest {
         fill(first, "Ada", TestSupport.birthday(10));
         activity.findViewById(R.id.submitButton).performClick();
         assertEquals("Lütfen Bir Resim Seçiniz.", ShadowToast.getTextOfLatestToast());
-        assertNull(storedKids());
+        assertNull(TestSupport.storedKids());
 
-        pickPhoto(first);
+        TestSupport.pickPhoto(activity, first);
         activity.findViewById(R.id.newBabyButton).performClick();
         fill(openForm(), "Can", TestSupport.birthday(20));
         activity.findViewById(R.id.newBabyButton).performClick();
         fill(openForm(), "Ece", "");
         activity.findViewById(R.id.submitButton).performClick();
-        ArrayList<KidModel> kids = storedKids();
+        ArrayList<KidModel> kids = TestSupport.storedKids();
         assertEquals(1, kids.size());
         assertEquals("Ada", kids.get(0).getName());
         assertEquals("K", kids.get(0).getGender());
@@ -133,30 +123,5 @@ public class RegisterActivityTest {
     private static void fill(View form, String name, String birthday) {
         ((EditText) form.findViewById(R.id.name)).setText(name);
         ((EditText) form.findViewById(R.id.birthday)).setText(birthday);
-    }
-
-    private String pickPhoto(View form) throws Exception {
-        form.findViewById(R.id.babyPhotoButton).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        assertEquals(61002, pick.requestCode);
-
-        File image = new File(activity.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        Intent crop = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
-        UCropActivity cropActivity = Robolectric.buildActivity(UCropActivity.class, crop).create().get();
-        shadowOf(activity).receiveResult(crop, shadowOf(cropActivity).getResultCode(), shadowOf(cropActivity).getResultIntent());
-        return (String) form.findViewById(R.id.babyPhotoButton).getTag();
-    }
-
-    private static ArrayList<KidModel> storedKids() {
-        String json = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("HappyKidsKidList", null);
-        return new Gson().fromJson(json, new TypeToken<ArrayList<KidModel>>() {}.getType());
     }
 }
