@@ -3,11 +3,8 @@ package com.onesignal;
 
 public class OneSignal {
 
-    private static boolean subscribed = true;
-
     public static void setSubscription(boolean enable) {
-        // Only the flag is kept; there is no server to tell.
-        subscribed = enable;
+        // There is no server to tell.
     }
 
     public static PermissionSubscriptionState getPermissionSubscriptionState() {

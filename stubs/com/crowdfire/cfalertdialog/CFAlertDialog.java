@@ -72,21 +72,10 @@ public class CFAlertDialog extends Dialog {
                     button.setBackgroundColor(action.backgroundColor);
                 }
                 button.setOnClickListener(v -> action.listener.onClick(dialog, index));
-                LinearLayout.LayoutParams params;
-                if (action.alignment == CFAlertActionAlignment.JUSTIFIED) {
-                    params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            ViewGroup.LayoutParams.WRAP_CONTENT);
-                } else {
-                    params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                            ViewGroup.LayoutParams.WRAP_CONTENT);
-                    if (action.alignment == CFAlertActionAlignment.START) {
-                        params.gravity = Gravity.START;
-                    } else if (action.alignment == CFAlertActionAlignment.END) {
-                        params.gravity = Gravity.END;
-                    } else {
-                        params.gravity = Gravity.CENTER_HORIZONTAL;
-                    }
-                }
+                // JUSTIFIED buttons take the dialog's whole width.
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                        action.alignment == CFAlertActionAlignment.JUSTIFIED ? ViewGroup.LayoutParams.MATCH_PARENT
+                                : ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 content.addView(button, params);
             }
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
