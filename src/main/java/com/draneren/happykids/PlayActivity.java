@@ -207,7 +207,7 @@ public class PlayActivity extends AppCompatActivity {
                 // The field is read as whole minutes, so "5" becomes 300000 ms. Empty or
                 // non-numeric text makes Long.parseLong throw NumberFormatException.
                 long timerMin = TimeUnit.MINUTES.toMillis(Long.parseLong(timerSet));
-                // The timer is held only in startTimer's local variable. Each confirm starts
+                // cTimer holds only the latest countdown, which Back cancels. Each confirm starts
                 // another countdown, and earlier ones keep running alongside it.
                 startTimer(timerMin);
                 input_timer.setVisibility(View.GONE);
@@ -275,8 +275,9 @@ public class PlayActivity extends AppCompatActivity {
         }
     }
 
+    CountDownTimer cTimer;
+
     public void startTimer(long timerMin) {
-        CountDownTimer cTimer ;
             cTimer = new CountDownTimer(timerMin, 1000) {
                 // 1000 = 1 second interval
                 public void onTick(long millisUntilFinished) {
@@ -320,8 +321,11 @@ public class PlayActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Playback and notifications are cleared before the activity finishes. Otherwise the
-        // ongoing notification would outlive the player.
+        // Playback, the countdown and notifications are cleared before the activity finishes.
+        // Otherwise the ongoing notification would outlive the player, and the countdown's
+        // onFinish would pause a released player.
+        if (cTimer != null)
+            cTimer.cancel();
         releaseSound();
         mNotificationManager.cancelAll();
         super.onBackPressed();

@@ -140,11 +140,12 @@ public class MainScreenTest {
         assertEquals(1f, buttons.currentButtonIndex, 0f);
     }
 
-    /** Job 5: adding a baby alerts for a missing photo, name and birthday, then stores the new baby. */
+    /** Job 5: adding a baby alerts for a missing photo, name and birthday, then stores the new baby and shows the first with its lines. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addBabyFromMainScreen() throws Exception {
-        MainActivity activity = mainWith(kid("Ada", 10));
+        MainActivity activity = mainWith(kid("Ada", 10), kid("Can", 400));
+        select(activity, 1);
         touch(activity.findViewById(R.id.newBabyButton), MotionEvent.ACTION_DOWN, 1);
         View form = ((ViewGroup) activity.findViewById(R.id.newBabyCont)).getChildAt(0);
         View save = form.findViewById(R.id.babyFormSaveButton);
@@ -154,38 +155,43 @@ public class MainScreenTest {
         String photo = TestSupport.pickPhoto(activity, form);
         save.performClick();
         assertEquals("Bebeğinizin ismini girmeniz gerekmektedir.", lastAlert(activity));
-        ((EditText) form.findViewById(R.id.name)).setText("Can");
+        ((EditText) form.findViewById(R.id.name)).setText("Ece");
         save.performClick();
         assertEquals("Doğum tarihi girmeniz gerekmektedir", lastAlert(activity));
-        ((EditText) form.findViewById(R.id.birthday)).setText(TestSupport.birthday(400));
+        ((EditText) form.findViewById(R.id.birthday)).setText(TestSupport.birthday(20));
         save.performClick();
 
         List<KidModel> kids = TestSupport.storedKids();
-        assertEquals(2, kids.size());
-        assertEquals("Can", kids.get(1).getName());
-        assertEquals(photo, kids.get(1).getPhoto());
-        assertEquals(3, ((KidButtons) activity.findViewById(R.id.childButtons)).childButtons.size());
+        assertEquals(3, kids.size());
+        assertEquals("Ece", kids.get(2).getName());
+        assertEquals(photo, kids.get(2).getPhoto());
+        assertEquals(4, ((KidButtons) activity.findViewById(R.id.childButtons)).childButtons.size());
+        assertEquals("Ada", text(activity.findViewById(R.id.childName)));
+        assertEquals("Bebeğinizin ortalama boyu: 51.0 cm", text(infoRow(activity).findViewById(R.id.gunluk_satir_1)));
     }
 
-    /** Job 5: editing renames the baby; deleting removes it, and deleting the last one goes back to registration. */
+    /** Job 5: editing renames the baby; deleting removes it; each then shows the first baby with its own lines; deleting the last one goes back to registration. */
     @Test
     public void editAndDeleteBabies() {
         MainActivity activity = mainWith(kid("Ada", 10), kid("Can", 400));
         View form = ((ViewGroup) activity.findViewById(R.id.newBabyCont)).getChildAt(0);
         View edit = activity.findViewById(R.id.childEditButton);
+        select(activity, 1);
 
         edit.performClick();
-        assertEquals("Ada", text(form.findViewById(R.id.name)));
-        ((EditText) form.findViewById(R.id.name)).setText("Ayla");
+        assertEquals("Can", text(form.findViewById(R.id.name)));
+        ((EditText) form.findViewById(R.id.name)).setText("Cem");
         form.findViewById(R.id.babyFormSaveButton).performClick();
-        assertEquals("Ayla", text(activity.findViewById(R.id.childName)));
-        assertEquals("Ayla", TestSupport.storedKids().get(0).getName());
+        assertEquals("Ada", text(activity.findViewById(R.id.childName)));
+        assertEquals("Bebeğinizin ortalama boyu: 51.0 cm", text(infoRow(activity).findViewById(R.id.gunluk_satir_1)));
+        assertEquals("Cem", TestSupport.storedKids().get(1).getName());
         assertEquals(2, TestSupport.storedKids().size());
 
         edit.performClick();
         form.findViewById(R.id.babyFormRemoveButton).performClick();
         assertEquals(1, TestSupport.storedKids().size());
-        assertEquals("Can", text(activity.findViewById(R.id.childName)));
+        assertEquals("Cem", text(activity.findViewById(R.id.childName)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ozur_blok).getVisibility());
 
         edit.performClick();
         form.findViewById(R.id.babyFormRemoveButton).performClick();
@@ -324,6 +330,14 @@ public class MainScreenTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** Selects a baby as a drag on the baby buttons does. */
+    private static void select(MainActivity activity, int index) {
+        MainFragment fragment = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        fragment.setChild(index);
+        fragment.gunlukBilgiListele();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ozur_blok).getVisibility());
     }
 
     private static String text(View view) {

@@ -37,7 +37,7 @@ public class SleepTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
-    /** Job 11: a card of the sound grid opens the player, which loops, plays, pauses, times out, minimizes and stops on Back. */
+    /** Job 11: a card of the sound grid opens the player, which loops, plays, pauses, times out, minimizes and stops with its countdown on Back. */
     @Test
     public void sleeperPlaysLoopsTimesOutAndStops() {
         SleepActivity sleep = Robolectric.buildActivity(SleepActivity.class).setup().get();
@@ -90,9 +90,15 @@ public class SleepTest {
         assertFalse(play.isFinishing());
         assertTrue(play.media.isPlaying());
 
+        play.findViewById(R.id.setTime).performClick();
+        ((EditText) play.findViewById(R.id.timerSet)).setText("1");
+        play.findViewById(R.id.start_timer).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         play.onBackPressed();
         assertEquals(0, notifications.size());
         assertTrue(play.isFinishing());
         assertNull(play.media);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals("00:00:55", timerText.getText().toString());
     }
 }

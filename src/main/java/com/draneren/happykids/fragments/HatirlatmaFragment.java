@@ -139,16 +139,16 @@ public class HatirlatmaFragment extends AppCompatActivity implements CompoundBut
 
                 swicthAlani = (Switch) findViewById(switch_id);
                 AlanAdi = ((TextView) findViewById(ad_id)).getText().toString();
+                // The reminder's earlier alarms are cancelled and its rows stored as off, so that
+                // only a newly chosen interval stays active and a boot does not set them again.
+                SqliteOku hatirlatDb = SqliteOku.getInstance(HatirlatmaFragment.this);
+                for (HatirlatmaModel model : hatirlatDb.getHatirlatmaModelList())
+                    if (AlanAdi.equals(model.getName()))
+                        disableAlarm(HatirlatmaFragment.this, model.getId());
+                hatirlatDb.disableHatirlatmaModelItems(AlanAdi);
                 if (aralikSaat != null && aralikSaat.equals("Kapalı")) {
                     swicthAlani.setChecked(false);
                     state = 0;
-                    // The reminder's alarms are cancelled and its rows stored as off, so that a
-                    // boot does not set them again.
-                    SqliteOku db = SqliteOku.getInstance(HatirlatmaFragment.this);
-                    for (HatirlatmaModel model : db.getHatirlatmaModelList())
-                        if (AlanAdi.equals(model.getName()))
-                            disableAlarm(HatirlatmaFragment.this, model.getId());
-                    db.disableHatirlatmaModelItems(AlanAdi);
                 } else {
                     state = 1;
                     stt = true;
@@ -179,6 +179,10 @@ public class HatirlatmaFragment extends AppCompatActivity implements CompoundBut
 
                     hatirlaticiModel.setTime(hatirlaticiModel.getNextCalculatedTime());
                     setAlarm(HatirlatmaFragment.this, hatirlaticiModel);
+                    // Only a switch that is still off gets a checked event, which the flag
+                    // keeps from opening the picker again.
+                    if (!swicthAlani.isChecked())
+                        nereden = "tekrar";
                     swicthAlani.setChecked(true);
                 }
 
@@ -276,11 +280,10 @@ public class HatirlatmaFragment extends AppCompatActivity implements CompoundBut
         LinearLayout click_id = (LinearLayout) findViewById(switch_id);
 
         if (isChecked) {
-            // Opens the picker once when the user turns a switch on. After that the flag is set,
-            // so the next checked event only resets it.
+            // Opens the picker when the user turns a switch on. A checked event that the app
+            // causes itself (the close handler or veriGetir) finds the flag set and only resets it.
             if (nereden != "tekrar") {
                 click_id.performClick();
-                nereden = "tekrar";
             } else {
                 nereden = null;
             }

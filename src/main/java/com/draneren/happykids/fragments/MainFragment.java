@@ -213,6 +213,7 @@ public class MainFragment extends Fragment implements IBabyFormContainer {
                 // first kid then becomes the selected one.
                 createChildButtons(true);
                 setChild(0);
+                gunlukBilgiListele();
 
                 // Cancel hides and resets the form. The second click then sees GONE and does
                 // nothing, so the reset runs once.
@@ -293,6 +294,7 @@ public class MainFragment extends Fragment implements IBabyFormContainer {
                     }else{
                         currentKidIndex = 0;
                         setChild();
+                        gunlukBilgiListele();
 
                     }
                 }

@@ -112,6 +112,35 @@ public class HatirlatmaTest {
         assertEquals(List.of("Uyku"), alarmNames());
     }
 
+    /** Issue 10: each switch turned on by hand opens the picker, also after a panel was used; a new interval for a reminder that is on replaces its earlier alarm and row, across boot. */
+    @Test
+    public void switchesOpenThePickerEachTimeAndANewIntervalReplacesTheOld() {
+        HatirlatmaFragment activity = Robolectric.buildActivity(HatirlatmaFragment.class).setup().get();
+        turnOn(activity, R.id.bebek_bezi_switch, 1);
+        turnOn(activity, R.id.uyku_switch, 2);
+        choose(activity, R.id.beslenme, -1);
+        turnOn(activity, R.id.ilac_switch, 2);
+        assertEquals("8 saatte bir", text(activity, R.id.ilac_aralik));
+
+        choose(activity, R.id.uyku, -2);
+        assertEquals("2 saatte bir", text(activity, R.id.uyku_aralik));
+        List<String> expected = List.of("Bebek Bezi", "Beslenme", "Uyku", "İlaç");
+        assertEquals(expected, alarmNames());
+        int active = 0;
+        for (HatirlatmaModel model : SqliteOku.getInstance(activity).getHatirlatmaModelList())
+            if (model.getState() && model.getName().equals("Uyku")) {
+                assertEquals(2, model.getInterval());
+                active++;
+            }
+        assertEquals(1, active);
+
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ScheduledAlarm alarm : alarms())
+            alarmManager.cancel(alarm.operation);
+        new AlarmReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(expected, alarmNames());
+    }
+
     /** setAlarm and the picker's stepping: a past start steps by the interval; index 1 repeats hourly, index 0 fires once. */
     @Test
     public void pickerStepsAPastStartAndFiresIndexZeroOnce() {
@@ -143,6 +172,16 @@ public class HatirlatmaTest {
         activity.findViewById(panel).performClick();
         drag(activity.findViewById(R.id.hatirlatPicker), rows);
         activity.findViewById(R.id.hatirlatici_kapat).performClick();
+    }
+
+    private void turnOn(HatirlatmaFragment activity, int switchId, int rows) {
+        activity.findViewById(switchId).performClick();
+        View picker = activity.findViewById(R.id.hatirlatPicker);
+        assertTrue(picker.isShown());
+        drag(picker, rows);
+        activity.findViewById(R.id.hatirlatici_kapat).performClick();
+        assertFalse(picker.isShown());
+        assertTrue(((Switch) activity.findViewById(switchId)).isChecked());
     }
 
     private static void drag(View picker, int rows) {
