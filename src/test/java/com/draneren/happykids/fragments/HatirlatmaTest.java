@@ -105,10 +105,7 @@ public class HatirlatmaTest {
         assertEquals("Kapalı", text(activity, R.id.beslenme_aralik));
         assertEquals(List.of("Uyku"), alarmNames());
 
-        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        for (ScheduledAlarm alarm : alarms())
-            alarmManager.cancel(alarm.operation);
-        new AlarmReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        reboot();
         assertEquals(List.of("Uyku"), alarmNames());
     }
 
@@ -134,10 +131,7 @@ public class HatirlatmaTest {
             }
         assertEquals(1, active);
 
-        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        for (ScheduledAlarm alarm : alarms())
-            alarmManager.cancel(alarm.operation);
-        new AlarmReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        reboot();
         assertEquals(expected, alarmNames());
     }
 
@@ -182,6 +176,14 @@ public class HatirlatmaTest {
         activity.findViewById(R.id.hatirlatici_kapat).performClick();
         assertFalse(picker.isShown());
         assertTrue(((Switch) activity.findViewById(switchId)).isChecked());
+    }
+
+    /** A restart clears every alarm, then the boot broadcast sets the stored ones again. */
+    private void reboot() {
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ScheduledAlarm alarm : alarms())
+            alarmManager.cancel(alarm.operation);
+        new AlarmReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
     }
 
     private static void drag(View picker, int rows) {
