@@ -207,8 +207,7 @@ public class PlayActivity extends AppCompatActivity {
                 // The field is read as whole minutes, so "5" becomes 300000 ms. Empty or
                 // non-numeric text makes Long.parseLong throw NumberFormatException.
                 long timerMin = TimeUnit.MINUTES.toMillis(Long.parseLong(timerSet));
-                // cTimer holds only the latest countdown, which Back cancels. Each confirm starts
-                // another countdown, and earlier ones keep running alongside it.
+                // Each confirm replaces the running countdown held in cTimer, which Back cancels.
                 startTimer(timerMin);
                 input_timer.setVisibility(View.GONE);
 
@@ -278,6 +277,8 @@ public class PlayActivity extends AppCompatActivity {
     CountDownTimer cTimer;
 
     public void startTimer(long timerMin) {
+        if (cTimer != null)
+            cTimer.cancel();
             cTimer = new CountDownTimer(timerMin, 1000) {
                 // 1000 = 1 second interval
                 public void onTick(long millisUntilFinished) {

@@ -90,15 +90,20 @@ public class SleepTest {
         assertFalse(play.isFinishing());
         assertTrue(play.media.isPlaying());
 
-        play.findViewById(R.id.setTime).performClick();
-        ((EditText) play.findViewById(R.id.timerSet)).setText("1");
-        play.findViewById(R.id.start_timer).performClick();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        for (String minutes : new String[]{"1", "3"}) {
+            play.findViewById(R.id.setTime).performClick();
+            ((EditText) play.findViewById(R.id.timerSet)).setText(minutes);
+            play.findViewById(R.id.start_timer).performClick();
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        }
+        ShadowLooper.idleMainLooper(65, TimeUnit.SECONDS);
+        assertEquals("00:01:50", timerText.getText().toString());
+        assertTrue(play.media.isPlaying());
         play.onBackPressed();
         assertEquals(0, notifications.size());
         assertTrue(play.isFinishing());
         assertNull(play.media);
-        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-        assertEquals("00:00:55", timerText.getText().toString());
+        ShadowLooper.idleMainLooper(181, TimeUnit.SECONDS);
+        assertEquals("00:01:50", timerText.getText().toString());
     }
 }

@@ -197,6 +197,8 @@ public class MainFragment extends Fragment implements IBabyFormContainer {
                     editingKid.setName(name);
                     editingKid.setBirthDate(birthday);
                     editingKid.setGender(gender);
+                    setChild();
+                    gunlukBilgiListele();
                 }
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
                 SharedPreferences.Editor prefsEditor = prefs.edit();
