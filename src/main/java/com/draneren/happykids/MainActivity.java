@@ -90,6 +90,7 @@ public class MainActivity extends AppCompatActivity {
     MainFragment mainFragment;
     TextView newFeatures;
     InterstitialAd interstitialAd = null;
+    boolean adShown = false;
 
 
     /**
@@ -120,11 +121,13 @@ public class MainActivity extends AppCompatActivity {
 
 
         // Runs on every onStart, so each return to the foreground requests a new interstitial half
-        // a second later.
+        // a second later, except the return from closing a shown one.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                callInterstitialAd();
+                if (!adShown)
+                    callInterstitialAd();
+                adShown = false;
             }
         }, 500);
     }
@@ -171,7 +174,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Always loaded first, so the back stack starts with "MainFragment" even when a
-        // redirection then opens another tab.
+        // redirection then opens another tab. Entries of an earlier MainActivity are dropped.
+        backStack.clear();
         fragmentClassName = "MainFragment";
         fragmentLoader(mainFragment = new MainFragment());
 
@@ -468,6 +472,7 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     // show() is wrapped so a failure to display does not crash the activity.
                     interstitialAd.show();
+                    adShown = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -525,9 +530,9 @@ public class MainActivity extends AppCompatActivity {
         } else if (current.equals("BlogFragment")){
             BlogFragment blog = (BlogFragment)currentFragment;
             handled = blog.performBack();
-        } else if (current.equals("MainFragment")){
-            // handled stays false for the main tab. After the exit prompt, the code below still
-            // steps back whenever there is an earlier entry.
+        } else if (current.equals("MainFragment") && backStack.size() < 2){
+            // handled stays false for the main tab. The exit prompt comes only when there is no
+            // earlier entry; otherwise the code below steps back.
             doExitApp();
         }
 
@@ -688,6 +693,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (appUpdateManager != null)
+            appUpdateManager.unregisterListener(installStateUpdatedListener);
+    }
+
+    @Override
     public void onRequestPermissionsResult( int requestCode, String[] permissions, int[] grantResults ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first permission in the result is examined, which matches the single permission
@@ -706,7 +718,8 @@ public class MainActivity extends AppCompatActivity {
     AppUpdateManager appUpdateManager;
 
     /**
-     * Registers a listener that persists after this method returns. appUpdateManager must stay
+     * Registers a listener that persists after this method returns, until onDestroy drops it.
+     * appUpdateManager must stay
      * assigned for the snackbar action to call completeUpdate.
      */
     private void inAppUpdate() {

@@ -193,6 +193,7 @@ public class PlayActivity extends AppCompatActivity {
         });
 
         txt_version_number.setText("2.2.5");
+        setTimerDialog.show();
     }
 
     private void initTimer() {
@@ -205,8 +206,13 @@ public class PlayActivity extends AppCompatActivity {
             public void onClick(View view) {
                 String timerSet = edit_timer.getText().toString();
                 // The field is read as whole minutes, so "5" becomes 300000 ms. Empty or
-                // non-numeric text makes Long.parseLong throw NumberFormatException.
-                long timerMin = TimeUnit.MINUTES.toMillis(Long.parseLong(timerSet));
+                // non-numeric text starts no countdown, and the panel stays open.
+                long timerMin;
+                try {
+                    timerMin = TimeUnit.MINUTES.toMillis(Long.parseLong(timerSet));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Each confirm replaces the running countdown held in cTimer, which Back cancels.
                 startTimer(timerMin);
                 input_timer.setVisibility(View.GONE);
@@ -231,6 +237,7 @@ public class PlayActivity extends AppCompatActivity {
 
         try {
             media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -263,11 +270,10 @@ public class PlayActivity extends AppCompatActivity {
 
 
     /**
-     * Only a player that is currently playing is stopped and released. A paused player is left as
-     * it is.
+     * The player is stopped and released whether it is playing or paused.
      */
     private void releaseSound() {
-        if (media.isPlaying() && media != null) {
+        if (media != null) {
             media.stop();
             media.release();
             media = null;

@@ -55,6 +55,13 @@ public class RegisterActivity extends AppCompatActivity implements IBabyFormCont
         }
         setContentView(R.layout.activity_register);
         addNewBabyForm();
+        // A result of the camera, gallery or crop screen may reach a recreated activity: it goes
+        // to the new open form, with the photo file and flag kept from before.
+        if (savedInstanceState != null) {
+            photoFilename = savedInstanceState.getString("photoFilename");
+            resimsec = savedInstanceState.getBoolean("resimsec");
+            photoView = ((LinearLayout) findViewById(R.id.container)).findViewWithTag("babyFormOpen");
+        }
 
         permission_frame = (FrameLayout) findViewById(R.id.permission_frame);
         permission_frame.setOnClickListener(new View.OnClickListener() {
@@ -225,6 +232,13 @@ public class RegisterActivity extends AppCompatActivity implements IBabyFormCont
     }
 
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFilename", photoFilename);
+        outState.putBoolean("resimsec", resimsec);
+    }
 
     @Override
     public void checkForm(View view) {

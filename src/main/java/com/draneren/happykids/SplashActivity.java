@@ -52,16 +52,16 @@ public class SplashActivity extends AppCompatActivity {
 
                         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
                             Uri data = intent.getData();
-                            // A link URI without a host gives null here, and the equals call below
-                            // then throws.
+                            // A link URI without a host gives null here, which opens the main
+                            // tab like any other host.
                             String redirection = data.getHost();
 
-                            if (redirection.equals("forum")) {
+                            if ("forum".equals(redirection)) {
                                 Intent rintent = new Intent(SplashActivity.this, MainActivity.class);
                                 rintent.putExtra("redirection", "forum");
                                 startActivity(rintent);
                                 finish();
-                            } else if (redirection.equals("blog")) {
+                            } else if ("blog".equals(redirection)) {
                                 Intent rintent = new Intent(SplashActivity.this, MainActivity.class);
                                 rintent.putExtra("redirection", "blog");
                                 startActivity(rintent);

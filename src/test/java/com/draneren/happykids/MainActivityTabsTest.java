@@ -75,9 +75,12 @@ public class MainActivityTabsTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** On the main tab a first Back only warns and a second one within 2 s leaves. */
+    /** On the main tab a first Back only warns and a second one within 2 s leaves, also when an earlier main screen had visited tabs. */
     @Test
     public void doubleBackOnMainTabLeaves() {
+        tap(1);
+        activity.finish();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onBackPressed();
         assertEquals("Çıkmak için tekrar basın", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,7 +18,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.draneren.happykids.models.KidModel;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -72,6 +78,25 @@ public class RegisterActivityTest {
         assertEquals(photo, kids.get(0).getPhoto());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Job 2: the gallery's and the crop screen's results still fill the form when the screen was recreated meanwhile. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoReachesFormAfterRecreate() throws Exception {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        activity = controller.get();
+        openForm().findViewById(R.id.babyPhotoButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        activity = controller.recreate().get();
+        activity.onActivityResult(61002, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(TestSupport.imageFile("picked.png", 40, 20))));
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, shadowOf(activity).getNextStartedActivity()).create().get();
+        activity = controller.recreate().get();
+        activity.onActivityResult(UCrop.REQUEST_CROP, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        fill(openForm(), "Ada", TestSupport.birthday(10));
+        activity.findViewById(R.id.submitButton).performClick();
+        assertEquals(openForm().findViewById(R.id.babyPhotoButton).getTag(), TestSupport.storedKids().get(0).getPhoto());
     }
 
     /** Job 2: submit says "Lütfen Bir Resim Seçiniz." before any photo; after one, forms without a photo or a birthday are skipped. */

@@ -37,7 +37,7 @@ public class SleepTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
-    /** Job 11: a card of the sound grid opens the player, which loops, plays, pauses, times out, minimizes and stops with its countdown on Back. */
+    /** Job 11: a card of the sound grid opens the player, which loops, plays, pauses, times out (not on an empty minutes field), minimizes and stops with its countdown on Back. */
     @Test
     public void sleeperPlaysLoopsTimesOutAndStops() {
         SleepActivity sleep = Robolectric.buildActivity(SleepActivity.class).setup().get();
@@ -71,6 +71,8 @@ public class SleepTest {
 
         play.findViewById(R.id.setTime).performClick();
         View input = play.findViewById(R.id.input_timer);
+        assertEquals(View.VISIBLE, input.getVisibility());
+        play.findViewById(R.id.start_timer).performClick();
         assertEquals(View.VISIBLE, input.getVisibility());
         ((EditText) play.findViewById(R.id.timerSet)).setText("2");
         play.findViewById(R.id.start_timer).performClick();

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.draneren.happykids.fragments.BlogFragment;
 import com.draneren.happykids.fragments.ForumFragment;
+import com.draneren.happykids.fragments.MainFragment;
 import com.draneren.happykids.models.KidModel;
 
 import org.junit.Before;
@@ -59,12 +60,13 @@ public class StartTest {
         assertEquals("Ada", ((TextView) activity.findViewById(R.id.childName)).getText().toString());
     }
 
-    /** Job 1: happykids://forum and happykids://blog links open the Forum and Blog tabs. */
+    /** Job 1: happykids://forum and happykids://blog links open the Forum and Blog tabs; a link without a host opens the main tab. */
     @Test
     public void linkOpensForumOrBlogTab() {
         TestSupport.storeKids(new KidModel("file:///none.jpg", "Ada", TestSupport.birthday(10), "K"));
         assertEquals(ForumFragment.class, tabShownForLink("happykids://forum").getClass());
         assertEquals(BlogFragment.class, tabShownForLink("happykids://blog").getClass());
+        assertEquals(MainFragment.class, tabShownForLink("happykids:forum").getClass());
     }
 
     private Intent startedAfterSplash(Intent intent) {

@@ -243,15 +243,15 @@ public class BlogFragment extends Fragment {
                     Log.d("WEBVIEW","CASE FIRST");
                 }
                 long current=Calendar.getInstance().getTimeInMillis();
-                Log.d("WEBVIEW",""+(int)(current-last_click)/1000);
+                Log.d("WEBVIEW",""+(int)((current-last_click)/1000));
                 // Gaps over 300 s restart the timer instead of showing, e.g. a touch 200 s after
                 // the last show shows the ad, while one at 400 s only resets it.
-                if((int)(current-last_click)/1000>300){
+                if((int)((current-last_click)/1000)>300){
                     last_click=Calendar.getInstance().getTimeInMillis();
                 }
 
 
-                if((int)(current-last_click)/1000>180&&gecisreklami.isLoaded()) {
+                if((int)((current-last_click)/1000)>180&&gecisreklami.isLoaded()) {
                     gecisreklami.show();
                     last_click=Calendar.getInstance().getTimeInMillis();
                     Log.d("WEBVIEW","CASE RETRY");

@@ -277,6 +277,13 @@ public class BoyKiloFragment extends AppCompatActivity implements BoyKiloFormCon
         if (boy.equals("") || kilo.equals("") || bascevre.equals("")) {
             alert("Lütfen tüm alanları doldurunuz.");
         } else {
+            try {
+                Double.parseDouble(boy); Double.parseDouble(kilo); Double.parseDouble(bascevre);
+            } catch (NumberFormatException ex) {
+                // A value that is no number, such as a lone ".", is refused like an empty field.
+                alert("Lütfen tüm alanları doldurunuz.");
+                return;
+            }
             // round to two decimals; fall back to the raw value if the formatted text can't be parsed
             DecimalFormat df = new DecimalFormat("0.00");
             double formattedBoy;

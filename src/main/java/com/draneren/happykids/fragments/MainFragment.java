@@ -418,6 +418,7 @@ public class MainFragment extends Fragment implements IBabyFormContainer {
                 URL url = new URL(kid.getPhoto());
                 InputStream is = url.openConnection().getInputStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 Drawable drawable = new BitmapDrawable(getResources(), bitmap);
                 button1.setMasking(true);
                 button1.setImageDrawable(drawable);
@@ -737,7 +738,7 @@ public class MainFragment extends Fragment implements IBabyFormContainer {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Until the first page has finished, navigation stays inside the WebView. After
                 // that, a link opens in an external browser and this WebView is torn down.
-                // Returning false keeps the default handling.
+                // Returning false keeps the default handling for the first page's links.
                 if(Static.isMainWebViewShown) {
                     Intent openInBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(openInBrowser);
@@ -747,6 +748,8 @@ public class MainFragment extends Fragment implements IBabyFormContainer {
                     webView.freeMemory();
                     webView.pauseTimers();
                     webView.destroy();
+                    // The link went to the browser, so the destroyed WebView must not load it.
+                    return true;
                 }
                 //Return true if you don't want the browser to open the new URL
                 return false;

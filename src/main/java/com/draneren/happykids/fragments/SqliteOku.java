@@ -445,6 +445,7 @@ public class SqliteOku extends SQLiteOpenHelper {
         if (csr.getCount() == 0) {
             insertAsiKayit(ID);
         }
+        csr.close();
         // insertAsiKayit closes the database, so it is opened again before the final query. The
         // cursor stays open in AsiCs for callers to read.
         mDataBase = this.getReadableDatabase();
@@ -524,6 +525,7 @@ public class SqliteOku extends SQLiteOpenHelper {
             mDataBase.update("HATIRLATMALAR",values,"ID=?", new String[]{String.valueOf(ID) });
             mDataBase.close();
         }
+        csr.close();
     }
 
     public long insertHatirlatmaModelItem(HatirlatmaModel hatirlatmaModel){
@@ -600,6 +602,7 @@ public class SqliteOku extends SQLiteOpenHelper {
         if(csr.getCount() < 1) {
             tabloYarat(tableName);
         }
+        csr.close();
 
     }
 
@@ -608,6 +611,7 @@ public class SqliteOku extends SQLiteOpenHelper {
         mDataBase = this.getReadableDatabase();
         Cursor csr = mDataBase.rawQuery("select * from sqlite_master where name = ?", new String[]{tableName});
         boolean hasTable = csr.getCount() > 0;
+        csr.close();
         mDataBase.close();
         return hasTable;
 

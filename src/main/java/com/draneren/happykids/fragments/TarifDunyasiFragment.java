@@ -253,15 +253,15 @@ public class TarifDunyasiFragment extends AppCompatActivity {
 
                 long current_time = Calendar.getInstance().getTimeInMillis();
 
-                Log.d("WEBVIEW", "" + (int) (current_time - last_click) / 1000);
+                Log.d("WEBVIEW", "" + (int) ((current_time - last_click) / 1000));
 
-                if ((int) (current_time - last_click) / 1000 > 300) // 300 saniye
+                if ((int) ((current_time - last_click) / 1000) > 300) // 300 saniye
                 {
                     // last_click is reset after current_time was taken, so the 180-second check
                     // below sees roughly 0 and does not show the ad on this touch.
                     last_click = Calendar.getInstance().getTimeInMillis();
                 }
-                if ((int) (current_time - last_click) / 1000 > 180) // 180 saniye
+                if ((int) ((current_time - last_click) / 1000) > 180) // 180 saniye
                 {
                     if(interstitialAd.isLoaded()) {
                         interstitialAd.show();

@@ -88,7 +88,7 @@ public class BoyKiloTest {
         assertEquals(List.of(day(picked) + " 50.5 cm 3.46 kg 35.0 cm"), rows());
     }
 
-    /** Job 14 rule: an empty field gives the alert overlay and stores nothing; the form stays open. */
+    /** Job 14 rule: an empty field or one that is no number gives the alert overlay and stores nothing; the form stays open. */
     @Test
     public void emptyFieldGivesAlertAndStoresNothing() {
         ViewGroup page = screen.findViewById(R.id.boykiloView);
@@ -97,7 +97,8 @@ public class BoyKiloTest {
         save("50", "", "35");
         save("", "3", "35");
         save("50", "3", "");
-        assertEquals(children + 3, page.getChildCount());
+        save("50", ".", "35");
+        assertEquals(children + 4, page.getChildCount());
         assertEquals("Lütfen tüm alanları doldurunuz.", text(page.getChildAt(children), R.id.alertText));
         assertEquals(View.VISIBLE, screen.boykiloForm.getVisibility());
         assertEquals(0, SqliteOku.getInstance(screen).getWeightHistoryX(0).size());

@@ -21,6 +21,10 @@ public class AppUpdateManager {
         // No download ever runs, so the listener is never called.
     }
 
+    public void unregisterListener(InstallStateUpdatedListener listener) {
+        // Nothing holds the listener, so there is nothing to drop.
+    }
+
     public void startUpdateFlowForResult(AppUpdateInfo info, int updateType, Activity activity, int requestCode)
             throws IntentSender.SendIntentException {
         // No update is available, so there is no flow to start.
