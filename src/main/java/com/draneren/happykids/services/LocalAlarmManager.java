@@ -18,7 +18,7 @@ public class LocalAlarmManager {
         Log.d("happykids","LocalAlarmManager");
 
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, 11);
+        calendar.set(Calendar.HOUR, 11);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -48,6 +48,9 @@ public class LocalAlarmManager {
         Intent intent = new Intent(context, NotificationService.class);
         intent.putExtra("title", "local_notification");
         intent.putExtra("id", 99998);
+        // The package counts toward identity: with it this is the same PendingIntent that
+        // MainActivity and BackgroundIntentService arm, so each replaces the other's alarm.
+        intent.setPackage(context.getPackageName());
         return intent;
     }
 
@@ -55,7 +58,7 @@ public class LocalAlarmManager {
 
 
     /**
-     * Looks up service PendingIntents for request codes 99998 and 0 and cancels both the alarms
+     * Looks up broadcast PendingIntents for request codes 99998 and 0 and cancels both the alarms
      * and the PendingIntents.
      */
     public static void cancelAlarms(Context context) {
@@ -64,21 +67,21 @@ public class LocalAlarmManager {
         String CANCEL_REASON = "AlarmManager update was not canceled. ";
 
         // FLAG_NO_CREATE returns null when no matching PendingIntent exists, hence the null check.
-        PendingIntent sender = PendingIntent.getService(context, 99998, intent, PendingIntent.FLAG_NO_CREATE);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 99998, intent, PendingIntent.FLAG_NO_CREATE);
         if (sender != null && alarmManager != null) {
             alarmManager.cancel(sender);
         }
 
         //another way
-        PendingIntent sender2 = PendingIntent.getService(context, 99998, intent, 0);
+        PendingIntent sender2 = PendingIntent.getBroadcast(context, 99998, intent, 0);
         if (sender2 != null && alarmManager != null) {
             alarmManager.cancel(sender2);
         }
 
-        PendingIntent pendingIntentFOUR = PendingIntent.getService(context, 0, intent, 0);
-        PendingIntent pendingIntentONE = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pendingIntentTWO = PendingIntent.getService(context, 99998, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pendingIntentTHREE = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_NO_CREATE);
+        PendingIntent pendingIntentFOUR = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent pendingIntentONE = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentTWO = PendingIntent.getBroadcast(context, 99998, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentTHREE = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_NO_CREATE);
 
         // The first exception stops the rest of this sequence. It is only logged.
         try {
@@ -102,7 +105,7 @@ public class LocalAlarmManager {
      * scheduling.
      */
     public static boolean checkIfPendingIntentIsRegistered(Context context) {
-        PendingIntent pendingIntent = PendingIntent.getService(context, 99998, alarmIntent(context), PendingIntent.FLAG_NO_CREATE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 99998, alarmIntent(context), PendingIntent.FLAG_NO_CREATE);
         if (pendingIntent == null) {
             Log.d("LocalAlarm", "null");
         } else {

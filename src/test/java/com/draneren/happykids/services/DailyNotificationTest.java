@@ -1,6 +1,7 @@
 package com.draneren.happykids.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,8 +76,30 @@ public class DailyNotificationTest {
         assertNextDailyAlarm();
     }
 
+    /** Job 17: LocalAlarmManager arms the 11:00 alarm that the service's next one replaces, finds it and cancels it. */
+    @Test
+    public void localAlarmManagerArmsFindsAndCancelsTheDailyAlarm() {
+        LocalAlarmManager.setNotifications(app);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarms().get(0).triggerAtTime);
+        assertEquals(11, at.get(Calendar.HOUR_OF_DAY));
+        assertTrue(LocalAlarmManager.checkIfPendingIntentIsRegistered(app));
+
+        Intent start = new Intent(app, BackgroundIntentService.class);
+        Robolectric.buildIntentService(BackgroundIntentService.class, start).create().get().onHandleIntent(start);
+        assertNextDailyAlarm();
+
+        LocalAlarmManager.cancelAlarms(app);
+        assertTrue(alarms().isEmpty());
+        assertFalse(LocalAlarmManager.checkIfPendingIntentIsRegistered(app));
+    }
+
+    private List<ScheduledAlarm> alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+    }
+
     private void assertNextDailyAlarm() {
-        List<ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        List<ScheduledAlarm> alarms = alarms();
         assertEquals(1, alarms.size());
         ScheduledAlarm alarm = alarms.get(0);
         Calendar at = Calendar.getInstance();
