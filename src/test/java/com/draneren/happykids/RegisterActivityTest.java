@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.draneren.happykids.models.KidModel;
+import com.draneren.happykids.utils.CalendarUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -108,6 +111,30 @@ public class RegisterActivityTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.fromParts("package", activity.getPackageName(), null), settings.getData());
+    }
+
+    /** Job 2: the birthday picker opens again after Back closed it and after its screen was destroyed (a rotation) with it open. */
+    @Test
+    public void birthdayPickerOpensAgainAfterBackAndRotation() {
+        ActivityController<RegisterActivity> rotated = Robolectric.buildActivity(RegisterActivity.class).setup();
+        activity = rotated.get();
+        View calendarForm = CalendarUtil.getNewBabyForm(activity, activity, activity);
+        calendarForm.findViewById(R.id.birthday).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertPickerOpens(calendarForm);
+
+        openForm().findViewById(R.id.birthday).performClick();
+        rotated.pause().stop().destroy();
+        activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        assertPickerOpens(openForm());
+        assertPickerOpens(CalendarUtil.getNewBabyForm(activity, activity, activity));
+    }
+
+    private static void assertPickerOpens(View form) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        form.findViewById(R.id.birthday).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
     }
 
     private View openForm() {

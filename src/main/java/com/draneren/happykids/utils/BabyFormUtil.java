@@ -54,11 +54,12 @@ public class BabyFormUtil {
 
     /**
      * This flag is static, so it is shared by every form: only one date picker can be open across
-     * all of them. It is reset on date set, on cancel and by the negative button.
+     * all of them. It is reset on date set, on cancel, by the negative button and when a form is
+     * built, as a picker left open by a destroyed screen runs none of those.
      */
     public static Boolean calendarShown = false;
     public static View getNewBabyForm(final Context context, final Activity activity, final IBabyFormContainer babyFormContainer) {
-
+        calendarShown = false;
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with a null root drops the root's layout_ attributes until the caller adds the

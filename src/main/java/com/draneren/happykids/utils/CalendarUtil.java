@@ -45,6 +45,8 @@ public class CalendarUtil {
 
     // Static method to get a view for creating a new baby form
     public static View getNewBabyForm(final Context context, final Activity activity, final IBabyFormContainer babyFormContainer) {
+        // A picker left open by a destroyed screen never clears the flag, so each new form clears it
+        calendarShown = false;
         // Inflate the layout for the baby form
         final View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.babyform, null);
 
@@ -106,6 +108,13 @@ public class CalendarUtil {
                 // Set transparent background for the dialog
                 datePickerDialog.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT));
+                // Back or an outside touch cancels the picker; it may open again after that
+                datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        calendarShown = false;
+                    }
+                });
 
                 // Show the date picker dialog
                 datePickerDialog.show();
