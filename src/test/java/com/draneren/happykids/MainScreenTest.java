@@ -133,11 +133,28 @@ public class MainScreenTest {
 
         assertEquals("Can", text(activity.findViewById(R.id.childName)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ozur_blok).getVisibility());
-        for (int i = 0; i < 200 && buttons.currentButtonIndex != 1f; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        settle(buttons, 1f);
+    }
+
+    /** Job 4: a drag released while the last snap still runs wins, and goTo moves the buttons only on the UI thread. */
+    @Test
+    public void lastSnapWinsAndGoToTicksOnTheUiThread() throws Exception {
+        MainActivity activity = mainWith(kid("Ada", 10), kid("Can", 400), kid("Ece", 20));
+        KidButtons buttons = activity.findViewById(R.id.childButtons);
+        buttons.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        float step = buttons.dpToPx(90);
+        touch(buttons, MotionEvent.ACTION_DOWN, 200);
+        touch(buttons, MotionEvent.ACTION_MOVE, 200 - step * 0.4f);
+        touch(buttons, MotionEvent.ACTION_UP, 200 - step * 0.4f);
+        touch(buttons, MotionEvent.ACTION_DOWN, 200);
+        touch(buttons, MotionEvent.ACTION_MOVE, 200 - step);
+        touch(buttons, MotionEvent.ACTION_UP, 200 - step);
+        settle(buttons, 1f);
+
+        buttons.goTo(0);
+        Thread.sleep(100);
         assertEquals(1f, buttons.currentButtonIndex, 0f);
+        settle(buttons, 0f);
     }
 
     /** Job 5: adding a baby alerts for a missing photo, name and birthday, then stores the new baby and shows the first with its lines. */
@@ -372,6 +389,14 @@ public class MainScreenTest {
     private static void touch(View view, int action, float x) {
         long time = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, 10, 0));
+    }
+
+    private static void settle(KidButtons buttons, float index) throws InterruptedException {
+        for (int i = 0; i < 200 && buttons.currentButtonIndex != index; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(index, buttons.currentButtonIndex, 0f);
     }
 
     private static String lastAlert(Activity activity) {

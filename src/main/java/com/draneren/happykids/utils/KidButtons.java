@@ -2,6 +2,8 @@ package com.draneren.happykids.utils;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
@@ -45,6 +47,11 @@ public class KidButtons extends RelativeLayout {
     private boolean lockTouch = false;
 
     private float shift = 0;
+    // The running snap, which a new one cancels so that only one pulls the index.
+    private Timer snapTimer;
+    // Each tick changes the index and redraws on the UI thread, whether or not the fragment is
+    // still attached.
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -83,7 +90,8 @@ public class KidButtons extends RelativeLayout {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                anim = new Timer();
+                if (snapTimer != null) snapTimer.cancel();
+                anim = snapTimer = new Timer();
                 // Rounds and clamps to 0..size-2, so the last button is never snapped to. For
                 // example, index 1 dragged by 0.6 gives round(0.4), which is 0.
                 final float targetIndex = Math.min(childButtons.size() - 2, Math.max(0, Math.round(currentButtonIndex - shift)));
@@ -97,7 +105,7 @@ public class KidButtons extends RelativeLayout {
                 anim.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
-                        parent.getActivity().runOnUiThread(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 // Each 10 ms tick closes a tenth of the gap, so one step needs
@@ -123,14 +131,17 @@ public class KidButtons extends RelativeLayout {
      */
     public void goTo(int index) {
         final Timer anim;
-        anim = new Timer();
+        if (snapTimer != null) snapTimer.cancel();
+        anim = snapTimer = new Timer();
         final float targetIndex = index;
         currentButtonIndex += -shift;
         shift = 0;
         anim.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
                         currentButtonIndex += (targetIndex - currentButtonIndex) / 10;
 
                         invalidate();
@@ -139,7 +150,8 @@ public class KidButtons extends RelativeLayout {
                             invalidate();
                             anim.cancel();
                         }
-
+                    }
+                });
             }
 
         }, 0, 10);

@@ -36,6 +36,7 @@ public class TipManager {
         Scanner scanner = new Scanner(inputStream).useDelimiter("\\A");
         allTips = gson.fromJson(scanner.hasNext() ? scanner.next() : "", new TypeToken<ArrayList<HintModel>>() {
         }.getType());
+        scanner.close();
         if (allTips == null) {
             allTips = new ArrayList<>();
             System.out.println("Ops 1");
@@ -46,6 +47,7 @@ public class TipManager {
         Scanner scanner2 = new Scanner(inputStream2).useDelimiter("\\A");
         allTipsMom = gson.fromJson(scanner2.hasNext() ? scanner2.next() : "", new TypeToken<ArrayList<HintModel>>() {
         }.getType());
+        scanner2.close();
         if (allTipsMom == null) {
             allTipsMom = new ArrayList<>();
             System.out.println("Ops 2");
@@ -56,6 +58,7 @@ public class TipManager {
         Scanner scanner3 = new Scanner(inputStream3).useDelimiter("\\A");
         allTipsDaily = gson.fromJson(scanner3.hasNext() ? scanner3.next() : "", new TypeToken<ArrayList<HintModel>>() {
         }.getType());
+        scanner3.close();
         if (allTipsDaily == null) {
             allTipsDaily = new ArrayList<>();
             System.out.println("Ops 3");
