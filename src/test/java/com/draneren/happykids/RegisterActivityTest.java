@@ -113,6 +113,14 @@ public class RegisterActivityTest {
         assertEquals(Uri.fromParts("package", activity.getPackageName(), null), settings.getData());
     }
 
+    /** Job 2: a gallery photo picked for a CalendarUtil form comes back under the codes the screen handles and is cropped for it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void calendarUtilFormGetsThePickedPhoto() throws Exception {
+        activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        assertTrue(TestSupport.pickPhoto(activity, CalendarUtil.getNewBabyForm(activity, activity, activity)).startsWith("file:"));
+    }
+
     /** Job 2: the birthday picker opens again after Back closed it and after its screen was destroyed (a rotation) with it open. */
     @Test
     public void birthdayPickerOpensAgainAfterBackAndRotation() {

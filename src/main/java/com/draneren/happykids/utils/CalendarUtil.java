@@ -160,8 +160,8 @@ public class CalendarUtil {
         view.findViewById(R.id.babyPhotoButton).setOnClickListener(new View.OnClickListener() {
 
             // Both sources pass this form's view and a new file path to the container before
-            // launching, so the result handler knows which form gets the photo. Request code 0
-            // means camera and 1 means gallery.
+            // launching, so the result handler knows which form gets the photo. The request codes
+            // are BabyFormUtil's, the ones the hosting screens handle.
             @Override
             public void onClick(View v) {
                 // Create an AlertDialog to choose between camera or gallery for photo selection
@@ -192,8 +192,8 @@ public class CalendarUtil {
                                 // Provide the file URI to the camera intent
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file));
 
-                                // Start the camera activity with request code 0
-                                activity.startActivityForResult(intent, 0);
+                                // Start the camera activity with the camera request code
+                                activity.startActivityForResult(intent, BabyFormUtil.CODE_CAMERA);
                             }
                         })
                         // Option to select a photo from the gallery
@@ -206,11 +206,11 @@ public class CalendarUtil {
                                 // Save the filename in the container
                                 babyFormContainer.setPhotoFilename(photoFilename);
 
-                                // Open the gallery to pick a photo with request code 1
+                                // Open the gallery to pick a photo with the gallery request code
                                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 // A new random file name is recorded for the gallery path too,
                                 // although this intent does not write to it.
-                                activity.startActivityForResult(intent, 1);
+                                activity.startActivityForResult(intent, BabyFormUtil.CODE_GALLERY);
                             }
                         })
                             // Option to cancel the selection
