@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import com.draneren.happykids.models.KidModel;
+import com.draneren.happykids.utils.CalendarUtil;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -133,6 +135,38 @@ public class RegisterActivityTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.fromParts("package", activity.getPackageName(), null), settings.getData());
+    }
+
+    /** Job 2: a gallery photo picked for a CalendarUtil form comes back under the codes the screen handles and is cropped for it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void calendarUtilFormGetsThePickedPhoto() throws Exception {
+        activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        assertTrue(TestSupport.pickPhoto(activity, CalendarUtil.getNewBabyForm(activity, activity, activity)).startsWith("file:"));
+    }
+
+    /** Job 2: the birthday picker opens again after Back closed it and after its screen was destroyed (a rotation) with it open. */
+    @Test
+    public void birthdayPickerOpensAgainAfterBackAndRotation() {
+        ActivityController<RegisterActivity> rotated = Robolectric.buildActivity(RegisterActivity.class).setup();
+        activity = rotated.get();
+        View calendarForm = CalendarUtil.getNewBabyForm(activity, activity, activity);
+        calendarForm.findViewById(R.id.birthday).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertPickerOpens(calendarForm);
+
+        openForm().findViewById(R.id.birthday).performClick();
+        rotated.pause().stop().destroy();
+        activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        assertPickerOpens(openForm());
+        assertPickerOpens(CalendarUtil.getNewBabyForm(activity, activity, activity));
+    }
+
+    private static void assertPickerOpens(View form) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        form.findViewById(R.id.birthday).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
     }
 
     private View openForm() {
