@@ -62,8 +62,9 @@ public class BoyKiloFragment extends AppCompatActivity implements BoyKiloFormCon
 
 
     /**
-     * Static, so the flag is shared by every instance. It is cleared when a date is set or the
-     * picker is cancelled.
+     * Static, so the flag is shared by every instance. It is cleared when a date is set, the
+     * picker is cancelled or a screen is created, as a picker left open by a destroyed screen
+     * clears nothing.
      */
     public static Boolean calendarShown = false;
     Calendar calendar = null;
@@ -86,6 +87,7 @@ public class BoyKiloFragment extends AppCompatActivity implements BoyKiloFormCon
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_boykilo);
+        calendarShown = false;
         PersentileGit=(LinearLayout)findViewById(R.id.persentil_tablosuna_gider);
         BilgiEkle=(LinearLayout)findViewById(R.id.boykilo_ekle);
         Degistir=(LinearLayout)findViewById(R.id.boykilo_cocuk_degistir);

@@ -1,6 +1,7 @@
 package com.draneren.happykids.fragments;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +105,7 @@ public class BoyKiloTest {
         assertEquals(0, SqliteOku.getInstance(screen).getWeightHistoryX(0).size());
     }
 
-    /** Job 14 rule: the date picker opens again after it was dismissed with Back. */
+    /** Job 14 rule: the date picker opens again after it was dismissed with Back, and on a new screen after one was left open. */
     @Test
     public void datePickerOpensAgainAfterBack() {
         screen.findViewById(R.id.boykilo_ekle).performClick();
@@ -114,7 +115,13 @@ public class BoyKiloTest {
         first.onBackPressed();
         ShadowLooper.idleMainLooper();
         date.performClick();
-        assertNotSame(first, ShadowDialog.getLatestDialog());
+        Dialog open = ShadowDialog.getLatestDialog();
+        assertNotSame(first, open);
+
+        screen = Robolectric.buildActivity(BoyKiloFragment.class).setup().get();
+        screen.findViewById(R.id.boykilo_ekle).performClick();
+        screen.boykiloForm.findViewById(R.id.edit_tarih).performClick();
+        assertNotSame(open, ShadowDialog.getLatestDialog());
     }
 
     /** Job 14: the percentile tables open on the boys' page, the second button shows the girls' page. */
