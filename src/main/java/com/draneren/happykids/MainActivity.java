@@ -719,8 +719,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Registers a listener that persists after this method returns, until onDestroy drops it.
-     * appUpdateManager must stay
-     * assigned for the snackbar action to call completeUpdate.
+     * appUpdateManager must stay assigned for the snackbar action to call completeUpdate.
      */
     private void inAppUpdate() {
         appUpdateManager = AppUpdateManagerFactory.create(this);
