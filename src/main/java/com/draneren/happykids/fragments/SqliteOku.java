@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.draneren.happykids.R;
 import com.draneren.happykids.models.BoyKiloModel;
-import com.draneren.happykids.models.GunlulBilgiModel;
+import com.draneren.happykids.models.GunlukBilgiModel;
 import com.draneren.happykids.models.HatirlatmaModel;
 import com.draneren.happykids.models.Not;
 
@@ -67,7 +67,7 @@ public class SqliteOku extends SQLiteOpenHelper {
 
         // Both branches end in "/databases/", so DB_PATH + DB_NAME is the file the helper itself
         // opens.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         } else {
             DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
@@ -179,10 +179,10 @@ public class SqliteOku extends SQLiteOpenHelper {
      *
      * @param db               The database object to execute sql statements through
      * @param context          The context of the application
-     * @param filename_the_sql The filename of the sql script
+     * @param sqlFileName The filename of the sql script
      */
-    private void readAndExecuteSQLScript(SQLiteDatabase db, Context context, String filename_the_sql) {
-        if (TextUtils.isEmpty(filename_the_sql)) {
+    private void readAndExecuteSQLScript(SQLiteDatabase db, Context context, String sqlFileName) {
+        if (TextUtils.isEmpty(sqlFileName)) {
             Log.d(TAG, "SQL script file name is empty");
             return;
         }
@@ -192,7 +192,7 @@ public class SqliteOku extends SQLiteOpenHelper {
         BufferedReader reader = null;
 
         try {
-            InputStream is = assetManager.open(filename_the_sql);
+            InputStream is = assetManager.open(sqlFileName);
             InputStreamReader isr = new InputStreamReader(is);
             reader = new BufferedReader(isr);
             executeSQLScript(db, reader);
@@ -233,13 +233,13 @@ public class SqliteOku extends SQLiteOpenHelper {
         }
     }
 
-    public List<GunlulBilgiModel> kidGunluk(int gun) {
+    public List<GunlukBilgiModel> kidGunluk(int gun) {
 
         // Day 0 is read as day 1.
         if(gun==0)
             gun=1;
 
-        List<GunlulBilgiModel> Liste = new ArrayList<GunlulBilgiModel>();
+        List<GunlukBilgiModel> Liste = new ArrayList<GunlukBilgiModel>();
         mDataBase = this.getReadableDatabase();
         String query = "SELECT ZINFO FROM ZKIDDAILY WHERE ZDAY='"+String.valueOf(gun)+"'";
         Cursor cursor = mDataBase.rawQuery(query, null);
@@ -277,8 +277,8 @@ public class SqliteOku extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
-        GunlulBilgiModel gunlulBilgiModel = new GunlulBilgiModel(boy, boy_day, boy_daily, boy_percent, weight, weight_day, weight_daily);
-        Liste.add(gunlulBilgiModel);
+        GunlukBilgiModel gunlukBilgiModel = new GunlukBilgiModel(boy, boy_day, boy_daily, boy_percent, weight, weight_day, weight_daily);
+        Liste.add(gunlukBilgiModel);
 
         return Liste;
 
@@ -467,12 +467,12 @@ public class SqliteOku extends SQLiteOpenHelper {
 
     }
 
-    public void UpdateAsiOnay(String Para, int Value, int ID){
+    public void UpdateAsiOnay(String asiColumn, int Value, int ID){
 
         mDataBase = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        // Para is used as the column name, such as "asi5", so it must name an existing column.
-        values.put(Para, Value);
+        // asiColumn is the column name, such as "asi5", so it must name an existing column.
+        values.put(asiColumn, Value);
         mDataBase.update("YAPILDIONAY",values,"COCUKID=?", new String[]{String.valueOf(ID) });
 
         mDataBase.close();

@@ -15,18 +15,18 @@ import com.draneren.happykids.utils.SharedPref;
 import java.util.List;
 
 /**
- * Shows one GunlulBilgiModel per row. The first four lines are always filled, and lines five to
+ * Shows one GunlukBilgiModel per row. The first four lines are always filled, and lines five to
  * seven only when the model has text for them. Every line gets size and weight from the text
  * preferences in SharedPref.
  */
-public class GunlukBilgiAdapter extends ArrayAdapter<GunlulBilgiModel> {
+public class GunlukBilgiAdapter extends ArrayAdapter<GunlukBilgiModel> {
 
     private int mRes;
     private Context mCont;
     private SharedPref sharedPref;
     boolean tru = true;
 
-    public GunlukBilgiAdapter(Context context, int resource, List<GunlulBilgiModel> objects) {
+    public GunlukBilgiAdapter(Context context, int resource, List<GunlukBilgiModel> objects) {
         super(context, resource, objects);
         mCont = context;
     }
@@ -36,23 +36,23 @@ public class GunlukBilgiAdapter extends ArrayAdapter<GunlulBilgiModel> {
 
         LayoutInflater inflater = LayoutInflater.from(mCont);
 
-        GunlulBilgiModel gunlulBilgiModel = getItem(position);
+        GunlukBilgiModel gunlukBilgiModel = getItem(position);
 
         // Preferences are read again for every row, so a changed text size or weight shows on the
         // next getView without rebuilding the adapter.
         sharedPref = new SharedPref(mCont);
 
-        String ilk_satir = gunlulBilgiModel.getBilgi1();
-        String ikinci_satir = gunlulBilgiModel.getBilgi2();
-        String ucuncu_satir = gunlulBilgiModel.getBilgi3();
-        String dorduncu_satir = gunlulBilgiModel.getBilgi4();
-        String besinci_satir = gunlulBilgiModel.getBilgi5();
-        String altinci_satir = gunlulBilgiModel.getBilgi6();
-        String yedinci_satir = gunlulBilgiModel.getBilgi7();
+        String ilk_satir = gunlukBilgiModel.getBilgi1();
+        String ikinci_satir = gunlukBilgiModel.getBilgi2();
+        String ucuncu_satir = gunlukBilgiModel.getBilgi3();
+        String dorduncu_satir = gunlukBilgiModel.getBilgi4();
+        String besinci_satir = gunlukBilgiModel.getBilgi5();
+        String altinci_satir = gunlukBilgiModel.getBilgi6();
+        String yedinci_satir = gunlukBilgiModel.getBilgi7();
 
         // A new row is inflated for every existing item instead of reusing convertView, so
         // visibility and styling from an earlier item never carry over.
-        if (gunlulBilgiModel != null){
+        if (gunlukBilgiModel != null){
             convertView = inflater.inflate(R.layout.gunluk_bilgi_satir, parent, false);
         }
 

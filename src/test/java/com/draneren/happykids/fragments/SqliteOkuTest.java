@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.draneren.happykids.TestSupport;
 import com.draneren.happykids.models.BoyKiloModel;
-import com.draneren.happykids.models.GunlulBilgiModel;
+import com.draneren.happykids.models.GunlukBilgiModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,14 +32,14 @@ public class SqliteOkuTest {
     /** kidGunluk: day 0 reads day 1, and a day with fewer than seven rows leaves the weight lines null. */
     @Test
     public void kidGunlukReadsDayOneForZeroAndShortDays() {
-        GunlulBilgiModel dayZero = db.kidGunluk(0).get(0);
+        GunlukBilgiModel dayZero = db.kidGunluk(0).get(0);
         assertEquals("Bebeğinizin ortalama boyu: 49.7 cm", dayZero.getBilgi1());
         assertEquals("Günde ortalama 36 gram alır.", dayZero.getBilgi7());
 
         SQLiteDatabase sql = db.getWritableDatabase();
         sql.execSQL("DELETE FROM ZKIDDAILY WHERE ZDAY = 5 AND rowid NOT IN (SELECT rowid FROM ZKIDDAILY WHERE ZDAY = 5 LIMIT 4)");
         sql.close();
-        GunlulBilgiModel shortDay = db.kidGunluk(5).get(0);
+        GunlukBilgiModel shortDay = db.kidGunluk(5).get(0);
         assertEquals("Boyu doğumdan bu yana %2 uzadı.", shortDay.getBilgi4());
         assertNull(shortDay.getBilgi5());
         assertNull(shortDay.getBilgi6());

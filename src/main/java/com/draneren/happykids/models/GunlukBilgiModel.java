@@ -4,7 +4,7 @@ package com.draneren.happykids.models;
  * The seven information lines of one day: height, height day, height daily, height percent,
  * weight, weight day, weight daily. The three weight lines may be null.
  */
-public class GunlulBilgiModel {
+public class GunlukBilgiModel {
 
     private final String bilgi1;
     private final String bilgi2;
@@ -14,7 +14,7 @@ public class GunlulBilgiModel {
     private final String bilgi6;
     private final String bilgi7;
 
-    public GunlulBilgiModel(String bilgi1, String bilgi2, String bilgi3, String bilgi4, String bilgi5, String bilgi6, String bilgi7) {
+    public GunlukBilgiModel(String bilgi1, String bilgi2, String bilgi3, String bilgi4, String bilgi5, String bilgi6, String bilgi7) {
         this.bilgi1 = bilgi1;
         this.bilgi2 = bilgi2;
         this.bilgi3 = bilgi3;
