@@ -160,10 +160,10 @@ public class MainActivity extends AppCompatActivity {
         });
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        Gson origin = new Gson();
+        Gson gson = new Gson();
         String json = settings.getString("HappyKidsKidList", null);
         Type type = new TypeToken<ArrayList<KidModel>>() {}.getType();
-        kids = origin.fromJson(json, type);
+        kids = gson.fromJson(json, type);
 
         // Must be assigned before the first fragmentLoader call below, which uses the static
         // manager.
@@ -536,7 +536,7 @@ public class MainActivity extends AppCompatActivity {
             doExitApp();
         }
 
-        if(handled == true)
+        if(handled)
             return;
 
         // A single entry has nothing to return to, so Back stops here.
@@ -624,8 +624,8 @@ public class MainActivity extends AppCompatActivity {
             permission_frame.setVisibility(View.GONE);
         }
 
-        boolean isNotificationManagerCompat = NotificationManagerCompat.from(this).areNotificationsEnabled();
-        if (!isNotificationManagerCompat) {
+        boolean notificationsEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
+        if (!notificationsEnabled) {
             Log.d("PUSH", "off");
             // Seconds, not milliseconds, so the stored check time must also be in seconds for the
             // 15-day comparison.

@@ -182,13 +182,13 @@ public class RegisterActivity extends AppCompatActivity implements IBabyFormCont
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // photo taken with the camera
-                case 61001:
+                case BabyFormUtil.CODE_CAMERA:
                     // For a camera photo, the crop overwrites the captured file in place.
                     inputUri = Uri.fromFile(new File(photoFilename));
                     outputUri = inputUri;
                     break;
                 // photo picked from the gallery
-                case 61002:
+                case BabyFormUtil.CODE_GALLERY:
                     // For a gallery pick, the crop result is written to photoFilename, which must
                     // have been set through setPhotoFilename beforehand.
                     inputUri = data.getData();

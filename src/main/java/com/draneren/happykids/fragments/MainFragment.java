@@ -45,7 +45,7 @@ import com.draneren.happykids.R;
 import com.draneren.happykids.RegisterActivity;
 import com.draneren.happykids.models.ComputedDate;
 import com.draneren.happykids.models.GunlukBilgiAdapter;
-import com.draneren.happykids.models.GunlulBilgiModel;
+import com.draneren.happykids.models.GunlukBilgiModel;
 import com.draneren.happykids.models.KidModel;
 import com.draneren.happykids.utils.BabyFormUtil;
 import com.draneren.happykids.utils.CustomImageButton;
@@ -85,7 +85,7 @@ public class MainFragment extends Fragment implements IBabyFormContainer {
     View photoView;
     ArrayList<String> ListeYaz = new ArrayList<>();
     String photoFilename;
-    List<GunlulBilgiModel> gunlukListe;
+    List<GunlukBilgiModel> gunlukListe;
     GunlukBilgiAdapter gunlukBilgiAdapter;
     ListView GunlukBilgiListesi;
     SharedPreferences sp;
@@ -308,12 +308,10 @@ public class MainFragment extends Fragment implements IBabyFormContainer {
             @Override
             public void onClick(View view) {
                 KidModel k = MainActivity.kids.get(currentKidIndex);
-                showEditKitForm(k);
+                showEditKidForm(k);
             }
         });
 
-        RelativeLayout form = newBabyForm.findViewById(R.id.openForm);
-        ViewGroup.LayoutParams layoutParams = form.getLayoutParams();
         newBabyForm.findViewById(R.id.save_delelete).setVisibility(View.VISIBLE);
         newBabyForm.findViewById(R.id.toolbar_edit).setVisibility(View.VISIBLE);
 
@@ -398,17 +396,17 @@ public class MainFragment extends Fragment implements IBabyFormContainer {
         for(final KidModel kid : MainActivity.kids){
 
             RelativeLayout childButtonLayout = (RelativeLayout)((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.child_button, null);
-            final CustomImageButton button1 = (CustomImageButton)childButtonLayout.getChildAt(0);
+            final CustomImageButton kidButton = (CustomImageButton)childButtonLayout.getChildAt(0);
             // The tag holds the kid's position in MainActivity.kids, counting from 0 in iteration
             // order.
-            button1.setTag(i++);
+            kidButton.setTag(i++);
             // A view that still has a parent cannot be added to another ViewGroup, so the button
             // is detached from its inflated wrapper first.
-            childButtonLayout.removeView(button1);
+            childButtonLayout.removeView(kidButton);
             // The index passed is one less than the new-baby button's position. With that button
             // at index 3, the kid button goes in at 2. With it at index 0, the index is -1, which
             // ViewGroup treats as "append at the end".
-            k.addView(button1, k.indexOfChild((CustomImageButton)k.findViewById(R.id.newBabyButton))-1);
+            k.addView(kidButton, k.indexOfChild((CustomImageButton)k.findViewById(R.id.newBabyButton))-1);
 
             try {
 
@@ -420,8 +418,8 @@ public class MainFragment extends Fragment implements IBabyFormContainer {
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                 is.close();
                 Drawable drawable = new BitmapDrawable(getResources(), bitmap);
-                button1.setMasking(true);
-                button1.setImageDrawable(drawable);
+                kidButton.setMasking(true);
+                kidButton.setImageDrawable(drawable);
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -429,7 +427,7 @@ public class MainFragment extends Fragment implements IBabyFormContainer {
                 e.printStackTrace();
             }
 
-            button1.setOnTouchListener(new View.OnTouchListener() {
+            kidButton.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     // The edit form opens only while the form is hidden, so a tap cannot swap kids
@@ -438,7 +436,7 @@ public class MainFragment extends Fragment implements IBabyFormContainer {
 
                         if(newBabyForm.getVisibility() == View.GONE){
 
-                            showEditKitForm(kid);
+                            showEditKidForm(kid);
 
                         }
 
@@ -447,7 +445,7 @@ public class MainFragment extends Fragment implements IBabyFormContainer {
                 }
             });
 
-            k.childButtons.add(button1);
+            k.childButtons.add(kidButton);
 
         }
 
@@ -463,7 +461,7 @@ public class MainFragment extends Fragment implements IBabyFormContainer {
         setChild();
     }
 
-    private void showEditKitForm(KidModel kid){
+    private void showEditKidForm(KidModel kid){
         editingKid = kid;
 
         newBabyForm.setVisibility(View.VISIBLE);
@@ -574,21 +572,19 @@ public class MainFragment extends Fragment implements IBabyFormContainer {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        getActivity();
-
         // Check which request we're responding to
         if (resultCode == Activity.RESULT_OK) {
             Uri sourceUri = null;
             Uri destinationUri = null;
             // Request 101 has no case here, so for it sourceUri stays null and no crop starts. It
-            // is handled further down. For 61001 the photo file is cropped in place; for 61002 the
-            // picked content is cropped into the photo file.
+            // is handled further down. For the camera the photo file is cropped in place; for the
+            // gallery the picked content is cropped into the photo file.
             switch (requestCode) {
-                case 61001:
+                case BabyFormUtil.CODE_CAMERA:
                     sourceUri = Uri.fromFile(new File(photoFilename));
                     destinationUri = sourceUri;
                     break;
-                case 61002:
+                case BabyFormUtil.CODE_GALLERY:
                     sourceUri = data.getData();
                     destinationUri = Uri.fromFile(new File(photoFilename));
                     break;
