@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -305,8 +306,8 @@ public class MoreFragment extends Fragment {
         TextView saveButton = fontDialog.findViewById(R.id.saveFont);
 
 
-        AppCompatImageView closeTv = fontDialog.findViewById(R.id.closeAbout);
-        closeTv.setOnClickListener(new View.OnClickListener() {
+        AppCompatImageView closeButton = fontDialog.findViewById(R.id.closeAbout);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 fontDialog.dismiss();
@@ -326,17 +327,17 @@ public class MoreFragment extends Fragment {
         // 16 and 18 sp, since setTextSize(float) takes sp. If no flag is set, no button is checked
         // and the sample keeps its layout size.
         if (sharedPref.getSmallText()){
-            int smallBtn = ((RadioGroup) radioSizeGroup).getChildAt(0).getId();
+            int smallBtn = radioSizeGroup.getChildAt(0).getId();
             // check() runs before the listener is attached, so restoring the saved choice does not
             // write it back.
             radioSizeGroup.check(smallBtn);
             exampleText.setTextSize(14);
         } else if (sharedPref.getMediumText()) {
-            int mediumBtn = ((RadioGroup) radioSizeGroup).getChildAt(1).getId();
+            int mediumBtn = radioSizeGroup.getChildAt(1).getId();
             radioSizeGroup.check(mediumBtn);
             exampleText.setTextSize(16);
         } else if (sharedPref.getBigText()) {
-            int bigBtn = ((RadioGroup) radioSizeGroup).getChildAt(2).getId();
+            int bigBtn = radioSizeGroup.getChildAt(2).getId();
             radioSizeGroup.check(bigBtn);
             exampleText.setTextSize(18);
         }
@@ -381,11 +382,11 @@ public class MoreFragment extends Fragment {
         // Child 0 is regular weight and child 1 is bold. If neither flag is set, no button is
         // checked.
         if (sharedPref.getLightText()) {
-            int lightBtn = ((RadioGroup) radioFontGroup).getChildAt(0).getId();
+            int lightBtn = radioFontGroup.getChildAt(0).getId();
             radioFontGroup.check(lightBtn);
             exampleText.setTypeface(Typeface.DEFAULT);
         } else if (sharedPref.getMediumStyleText()) {
-            int mediumStyleBtn = ((RadioGroup) radioFontGroup).getChildAt(1).getId();
+            int mediumStyleBtn = radioFontGroup.getChildAt(1).getId();
             radioFontGroup.check(mediumStyleBtn);
             exampleText.setTypeface(Typeface.DEFAULT_BOLD);
         }
@@ -435,20 +436,20 @@ public class MoreFragment extends Fragment {
 
     private void showAboutUs() {
         rateApp.setContentView(R.layout.dialog_about);
-        AppCompatImageView closeTv = rateApp.findViewById(R.id.closeAbout);
-        TextView getVersion = rateApp.findViewById(R.id.app_version);
+        AppCompatImageView closeButton = rateApp.findViewById(R.id.closeAbout);
+        TextView versionText = rateApp.findViewById(R.id.app_version);
 
-        closeTv.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 rateApp.dismiss();
             }
         });
 
-        getVersion.setText("2.2.5");
+        versionText.setText("2.2.5");
 
-        // ColorDrawable(0) is fully transparent, so only the layout's own background is drawn.
-        rateApp.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window is transparent, so only the layout's own background is drawn.
+        rateApp.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rateApp.setCancelable(true);
         rateApp.show();
     }
@@ -475,7 +476,7 @@ public class MoreFragment extends Fragment {
                 if (ratingBar.getRating() > 4) {
                     // From API 21 the in-app review flow is used. Below that, the store page opens
                     // as a web URL.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                         showRateApp();
 
@@ -499,7 +500,7 @@ public class MoreFragment extends Fragment {
             }
         });
 
-        rateApp.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        rateApp.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rateApp.setCancelable(true);
         rateApp.show();
     }

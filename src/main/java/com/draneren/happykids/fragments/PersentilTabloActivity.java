@@ -60,11 +60,11 @@ public class PersentilTabloActivity extends AppCompatActivity {
      * Position 0 loads percentile_boy.html and position 1 loads percentile_girl.html. Any other
      * value leaves the suffix empty and loads percentile_.html.
      */
-    public void PersWebBas(int postion){
+    public void PersWebBas(int position){
         String url = "file:///android_asset/percentile_";
         String erkek_kiz="";
-        if (postion==1) erkek_kiz = "girl";
-        else if (postion==0) erkek_kiz="boy";
+        if (position==1) erkek_kiz = "girl";
+        else if (position==0) erkek_kiz="boy";
         url += erkek_kiz + ".html";
         persWeb.loadUrl(url);
     }
