@@ -186,8 +186,8 @@ public class BoyKiloFragment extends AppCompatActivity implements BoyKiloFormCon
         String cocukDogumTarihi=kid.getBirthDate();
         CocukAdi.setText(cocukAdi);
         DogumGunu.setText(cocukDogumTarihi);
-        Uri aa=Uri.parse(cocukFoto);
-        CocukResmi.setImageURI(aa);
+        Uri fotoUri=Uri.parse(cocukFoto);
+        CocukResmi.setImageURI(fotoUri);
 
         plist=SqliteOku.getInstance(this).getWeightHistoryX(kidindx);
         // newest entries first
@@ -216,10 +216,10 @@ public class BoyKiloFragment extends AppCompatActivity implements BoyKiloFormCon
 
         TextView cocukadi=(TextView)boykiloForm.findViewById(R.id.edt_cocukadi);
         cocukadi.setText(kid.getName());
-        ImageView send= (ImageView) boykiloForm.findViewById(R.id.edt_foto);
+        ImageView fotoView= (ImageView) boykiloForm.findViewById(R.id.edt_foto);
         String cocukFoto=kid.getPhoto();
-        Uri aa=Uri.parse(cocukFoto);
-        send.setImageURI(aa);
+        Uri fotoUri=Uri.parse(cocukFoto);
+        fotoView.setImageURI(fotoUri);
 
         // Zero width with equal weight 75 makes the save and cancel buttons split the row evenly.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
@@ -273,7 +273,7 @@ public class BoyKiloFragment extends AppCompatActivity implements BoyKiloFormCon
         String kilo = et2.getText().toString().replace(',', '.');
         EditText et3 = ((EditText) boykiloForm.findViewById(R.id.edt_bascevre));
         String bascevre = et3.getText().toString().replace(',', '.');
-        String dogumTarihi = dateEditText.getText().toString();
+        String tarih = dateEditText.getText().toString();
 
         // Only the three measurements are required; the date is optional.
         if (boy.equals("") || kilo.equals("") || bascevre.equals("")) {
@@ -309,7 +309,7 @@ public class BoyKiloFragment extends AppCompatActivity implements BoyKiloFormCon
             } catch (Exception ex) {
                 formattedBascevre = Double.parseDouble(bascevre);
             }
-            if (!dogumTarihi.equals("")) {
+            if (!tarih.equals("")) {
                 // The calendar holds the last picked date, with the time of day it was created at.
                 // It is never reset between saves.
                 SqliteOku.getInstance(this).insertWeightHistoryItemX(cocukIndex, calendar.getTimeInMillis(), formattedBoy, formattedKilo, formattedBascevre);

@@ -30,12 +30,12 @@ import java.util.Calendar;
 public class HatirlatmaFragment extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener, View.OnClickListener, HatirlatContainer {
 
     LinearLayout bebek_bezi, beslenme, ilac, sagma, uyku, sicaklik;
-    Switch bebek_bezi_switch, beslenme_switch, ilac_switch, sagma_switch, uyku_switch, sicaklik_switch, swicthAlani;
+    Switch bebek_bezi_switch, beslenme_switch, ilac_switch, sagma_switch, uyku_switch, sicaklik_switch, switchAlani;
     String textViewAdi, switchAdi, txtAdi;
     String AlanAdi, nereden, aralikSaat;
     RelativeLayout HatCont;
     View zamanlayici;
-    TextView hatilaticiKapat, aralikAlani, AdAlani;
+    TextView hatirlaticiKapat, aralikAlani, AdAlani;
     EasyPickerView hatirlaticiPicker;
     int remindInterval, panel_id, switch_id, ad_id, sure;
     boolean stt;
@@ -101,15 +101,15 @@ public class HatirlatmaFragment extends AppCompatActivity implements CompoundBut
         final String[] hDataList = this.getResources().getStringArray(R.array.array_hatirlat);
 
         zamanlayici = HatirlatUtil.hatirlatici(this.getApplicationContext(), this, this);
-        hatilaticiKapat = (TextView) zamanlayici.findViewById(R.id.hatirlatici_kapat);
+        hatirlaticiKapat = (TextView) zamanlayici.findViewById(R.id.hatirlatici_kapat);
         hatirlaticiPicker = (EasyPickerView) zamanlayici.findViewById(R.id.hatirlatPicker);
 
-        ArrayList<String> hataFix = new ArrayList<String>();
+        ArrayList<String> aralikListesi = new ArrayList<String>();
         for (String s : hDataList) {
-            hataFix.add(s);
+            aralikListesi.add(s);
         }
 
-        hatirlaticiPicker.setDataList(hataFix);
+        hatirlaticiPicker.setDataList(aralikListesi);
         hatirlaticiPicker.setOnScrollChangedListener(new EasyPickerView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int curIndex) {
@@ -118,15 +118,15 @@ public class HatirlatmaFragment extends AppCompatActivity implements CompoundBut
 
             @Override
             public void onScrollFinished(int curIndex) {
-                // curIndex indexes both hataFix and intervalValues. An index past intervalValues
-                // throws.
+                // curIndex indexes both aralikListesi and intervalValues. An index past
+                // intervalValues throws.
                 remindInterval = curIndex;
-                aralikSaat = hataFix.get(curIndex);
+                aralikSaat = aralikListesi.get(curIndex);
                 sure = intervalValues[curIndex];
             }
         });
 
-        hatilaticiKapat.setOnClickListener(new View.OnClickListener() {
+        hatirlaticiKapat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // getResourceName gives the full "package:id/name" form, and getIdentifier accepts
@@ -137,7 +137,7 @@ public class HatirlatmaFragment extends AppCompatActivity implements CompoundBut
                 aralikAlani = (TextView) findViewById(panel_id);
                 aralikAlani.setText(aralikSaat);
 
-                swicthAlani = (Switch) findViewById(switch_id);
+                switchAlani = (Switch) findViewById(switch_id);
                 AlanAdi = ((TextView) findViewById(ad_id)).getText().toString();
                 // The reminder's earlier alarms are cancelled and its rows stored as off, so that
                 // only a newly chosen interval stays active and a boot does not set them again.
@@ -147,7 +147,7 @@ public class HatirlatmaFragment extends AppCompatActivity implements CompoundBut
                         disableAlarm(HatirlatmaFragment.this, model.getId());
                 hatirlatDb.disableHatirlatmaModelItems(AlanAdi);
                 if (aralikSaat != null && aralikSaat.equals("Kapalı")) {
-                    swicthAlani.setChecked(false);
+                    switchAlani.setChecked(false);
                     state = 0;
                 } else {
                     state = 1;
@@ -181,9 +181,9 @@ public class HatirlatmaFragment extends AppCompatActivity implements CompoundBut
                     setAlarm(HatirlatmaFragment.this, hatirlaticiModel);
                     // Only a switch that is still off gets a checked event, which the flag
                     // keeps from opening the picker again.
-                    if (!swicthAlani.isChecked())
+                    if (!switchAlani.isChecked())
                         nereden = "tekrar";
-                    swicthAlani.setChecked(true);
+                    switchAlani.setChecked(true);
                 }
 
                 // Keyed by panel_id, the "_aralik" view id, which veriGetir later reads back as a
@@ -202,7 +202,7 @@ public class HatirlatmaFragment extends AppCompatActivity implements CompoundBut
         Cursor hatirCursor = SqliteOku.getInstance(this).HatCS;
         hatirCursor.moveToFirst();
         if (hatirCursor != null) {
-            while (hatirCursor.isAfterLast() == false) {
+            while (!hatirCursor.isAfterLast()) {
 
                 int id = hatirCursor.getInt(0);
                 String val = hatirCursor.getString(1);
@@ -273,17 +273,17 @@ public class HatirlatmaFragment extends AppCompatActivity implements CompoundBut
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         String string = getResources().getResourceName(buttonView.getId());
         textViewAdi = string.replace("_switch", "");
-        int switch_id = getResources().getIdentifier(textViewAdi, "id", getPackageName());
+        int panelId = getResources().getIdentifier(textViewAdi, "id", getPackageName());
         textViewAdi = textViewAdi + "_aralik";
         panel_id = getResources().getIdentifier(textViewAdi, "id", getPackageName());
         aralikAlani = (TextView) findViewById(panel_id);
-        LinearLayout click_id = (LinearLayout) findViewById(switch_id);
+        LinearLayout panel = (LinearLayout) findViewById(panelId);
 
         if (isChecked) {
             // Opens the picker when the user turns a switch on. A checked event that the app
             // causes itself (the close handler or veriGetir) finds the flag set and only resets it.
             if (nereden != "tekrar") {
-                click_id.performClick();
+                panel.performClick();
             } else {
                 nereden = null;
             }
@@ -293,7 +293,7 @@ public class HatirlatmaFragment extends AppCompatActivity implements CompoundBut
             aralikSaat = "Kapalı";
             switchAdi = string;
             txtAdi = string.replace("_switch", "_adi");
-            hatilaticiKapat.performClick();
+            hatirlaticiKapat.performClick();
         }
     }
 
