@@ -24,7 +24,6 @@ public class GunlukBilgiAdapter extends ArrayAdapter<GunlukBilgiModel> {
     private int mRes;
     private Context mCont;
     private SharedPref sharedPref;
-    boolean tru = true;
 
     public GunlukBilgiAdapter(Context context, int resource, List<GunlukBilgiModel> objects) {
         super(context, resource, objects);
@@ -61,79 +60,79 @@ public class GunlukBilgiAdapter extends ArrayAdapter<GunlukBilgiModel> {
         // Size flags are tested in the order small, medium, big. If several are set the first one
         // wins, and if none is set the layout's own size stays. setTextSize(float) takes sp, so
         // 14, 16 and 18 follow the system font scale.
-        if (sharedPref.getSmallText() == tru){
+        if (sharedPref.getSmallText()){
             satir_1.setTextSize(14);
         }
-        else if (sharedPref.getMediumText() == tru){
+        else if (sharedPref.getMediumText()){
             satir_1.setTextSize(16);
         }
-        else if (sharedPref.getBigText() == tru){
+        else if (sharedPref.getBigText()){
             satir_1.setTextSize(18);
         }
 
         // Light takes precedence over medium style. With neither flag set, the typeface from the
         // layout is kept.
-        if (sharedPref.getLightText() == tru){
+        if (sharedPref.getLightText()){
             satir_1.setTypeface(Typeface.DEFAULT);
         }
-        else if (sharedPref.getMediumStyleText() == tru){
+        else if (sharedPref.getMediumStyleText()){
             satir_1.setTypeface(Typeface.DEFAULT_BOLD);
         }
 
         TextView satir_2 = (TextView) convertView.findViewById(R.id.gunluk_satir_2);
         satir_2.setText(ikinci_satir);
-        if (sharedPref.getSmallText() == tru){
+        if (sharedPref.getSmallText()){
             satir_2.setTextSize(14);
         }
-        else if (sharedPref.getMediumText() == tru){
+        else if (sharedPref.getMediumText()){
             satir_2.setTextSize(16);
         }
-        else if (sharedPref.getBigText() == tru){
+        else if (sharedPref.getBigText()){
             satir_2.setTextSize(18);
         }
 
-        if (sharedPref.getLightText() == tru){
+        if (sharedPref.getLightText()){
             satir_2.setTypeface(Typeface.DEFAULT);
         }
-        else if (sharedPref.getMediumStyleText() == tru){
+        else if (sharedPref.getMediumStyleText()){
             satir_2.setTypeface(Typeface.DEFAULT_BOLD);
         }
 
         TextView satir_3 = (TextView) convertView.findViewById(R.id.gunluk_satir_3);
         satir_3.setText(ucuncu_satir);
-        if (sharedPref.getSmallText() == tru){
+        if (sharedPref.getSmallText()){
             satir_3.setTextSize(14);
         }
-        else if (sharedPref.getMediumText() == tru){
+        else if (sharedPref.getMediumText()){
             satir_3.setTextSize(16);
         }
-        else if (sharedPref.getBigText() == tru){
+        else if (sharedPref.getBigText()){
             satir_3.setTextSize(18);
         }
 
-        if (sharedPref.getLightText() == tru){
+        if (sharedPref.getLightText()){
             satir_3.setTypeface(Typeface.DEFAULT);
         }
-        else if (sharedPref.getMediumStyleText() == tru){
+        else if (sharedPref.getMediumStyleText()){
             satir_3.setTypeface(Typeface.DEFAULT_BOLD);
         }
 
         TextView satir_4 = (TextView) convertView.findViewById(R.id.gunluk_satir_4);
         satir_4.setText(dorduncu_satir);
-        if (sharedPref.getSmallText() == tru){
+        if (sharedPref.getSmallText()){
             satir_4.setTextSize(14);
         }
-        else if (sharedPref.getMediumText() == tru){
+        else if (sharedPref.getMediumText()){
             satir_4.setTextSize(16);
         }
-        else if (sharedPref.getBigText() == tru){
+        else if (sharedPref.getBigText()){
             satir_4.setTextSize(18);
         }
 
-        if (sharedPref.getLightText() == tru){
+        if (sharedPref.getLightText()){
             satir_4.setTypeface(Typeface.DEFAULT);
         }
-        else if (sharedPref.getMediumStyleText() == tru){
+        else if (sharedPref.getMediumStyleText()){
             satir_4.setTypeface(Typeface.DEFAULT_BOLD);
         }
 
@@ -142,69 +141,69 @@ public class GunlukBilgiAdapter extends ArrayAdapter<GunlukBilgiModel> {
         // same size and weight rules.
         if (besinci_satir != null){
             TextView satir_5 = (TextView) convertView.findViewById(R.id.gunluk_satir_5);
-            LinearLayout starin_linear = (LinearLayout) convertView.findViewById(R.id.bilgi_5_layout);
-            starin_linear.setVisibility(View.VISIBLE);
+            LinearLayout satirLayout = (LinearLayout) convertView.findViewById(R.id.bilgi_5_layout);
+            satirLayout.setVisibility(View.VISIBLE);
             satir_5.setText(besinci_satir);
-            if (sharedPref.getSmallText() == tru){
+            if (sharedPref.getSmallText()){
                 satir_5.setTextSize(14);
             }
-            else if (sharedPref.getMediumText() == tru){
+            else if (sharedPref.getMediumText()){
                 satir_5.setTextSize(16);
             }
-            else if (sharedPref.getBigText() == tru){
+            else if (sharedPref.getBigText()){
                 satir_5.setTextSize(18);
             }
 
-            if (sharedPref.getLightText() == tru){
+            if (sharedPref.getLightText()){
                 satir_5.setTypeface(Typeface.DEFAULT);
             }
-            else if (sharedPref.getMediumStyleText() == tru){
+            else if (sharedPref.getMediumStyleText()){
                 satir_5.setTypeface(Typeface.DEFAULT_BOLD);
             }
         }
 
         if (altinci_satir != null){
             TextView satir_6 = (TextView) convertView.findViewById(R.id.gunluk_satir_6);
-            LinearLayout starin_linear = (LinearLayout) convertView.findViewById(R.id.bilgi_6_layout);
-            starin_linear.setVisibility(View.VISIBLE);
+            LinearLayout satirLayout = (LinearLayout) convertView.findViewById(R.id.bilgi_6_layout);
+            satirLayout.setVisibility(View.VISIBLE);
             satir_6.setText(altinci_satir);
-            if (sharedPref.getSmallText() == tru){
+            if (sharedPref.getSmallText()){
                 satir_6.setTextSize(14);
             }
-            else if (sharedPref.getMediumText() == tru){
+            else if (sharedPref.getMediumText()){
                 satir_6.setTextSize(16);
             }
-            else if (sharedPref.getBigText() == tru){
+            else if (sharedPref.getBigText()){
                 satir_6.setTextSize(18);
             }
 
-            if (sharedPref.getLightText() == tru){
+            if (sharedPref.getLightText()){
                 satir_6.setTypeface(Typeface.DEFAULT);
             }
-            else if (sharedPref.getMediumStyleText() == tru){
+            else if (sharedPref.getMediumStyleText()){
                 satir_6.setTypeface(Typeface.DEFAULT_BOLD);
             }
         }
 
         if (yedinci_satir != null){
             TextView satir_7 = (TextView) convertView.findViewById(R.id.gunluk_satir_7);
-            LinearLayout starin_linear = (LinearLayout) convertView.findViewById(R.id.bilgi_7_layout);
-            starin_linear.setVisibility(View.VISIBLE);
+            LinearLayout satirLayout = (LinearLayout) convertView.findViewById(R.id.bilgi_7_layout);
+            satirLayout.setVisibility(View.VISIBLE);
             satir_7.setText(yedinci_satir);
-            if (sharedPref.getSmallText() == tru){
+            if (sharedPref.getSmallText()){
                 satir_7.setTextSize(14);
             }
-            else if (sharedPref.getMediumText() == tru){
+            else if (sharedPref.getMediumText()){
                 satir_7.setTextSize(16);
             }
-            else if (sharedPref.getBigText() == tru){
+            else if (sharedPref.getBigText()){
                 satir_7.setTextSize(18);
             }
 
-            if (sharedPref.getLightText() == tru){
+            if (sharedPref.getLightText()){
                 satir_7.setTypeface(Typeface.DEFAULT);
             }
-            else if (sharedPref.getMediumStyleText() == tru){
+            else if (sharedPref.getMediumStyleText()){
                 satir_7.setTypeface(Typeface.DEFAULT_BOLD);
             }
         }

@@ -32,11 +32,8 @@ public class SharedPref {
 
         return sharedPreferences.getBoolean("smallText",false);
     }
-    /**
-     * The parameter name aside, this writes "smallText".
-     */
-    public void  setSmallText(Boolean mediumText){
-        editor.putBoolean("smallText",mediumText);
+    public void  setSmallText(Boolean smallText){
+        editor.putBoolean("smallText",smallText);
         editor.apply();
     }
 
