@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Receives broadcasts whose action is compared with the same string as PlayActivity.YES_ACTION.
+ * Receives broadcasts whose action is compared with PlayActivity.YES_ACTION.
  */
 public class NotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        "YES_ACTION".equals(intent.getAction());
+        PlayActivity.YES_ACTION.equals(intent.getAction());
     }
 }

@@ -34,11 +34,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 
   // Alarms set with AlarmManager do not survive a reboot, so they are rebuilt from the database
   // here.
-  if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
+  if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 
    Log.d("ONRECEIVE", "BOOT has catched from alarm receiver");
 
-   resetAlarmrs(context);
+   resetAlarms(context);
 
   } else {
 
@@ -78,8 +78,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
       // Each reminder gets its own request code by offsetting its id. FLAG_UPDATE_CURRENT replaces
       // the extras of an existing PendingIntent.
-      PendingIntent intent2 = PendingIntent.getActivity(context, id + 6161, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-      mBuilder.setContentIntent(intent2);
+      PendingIntent contentIntent = PendingIntent.getActivity(context, id + 6161, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+      mBuilder.setContentIntent(contentIntent);
 
       NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
       // On Android O and later, notifications need a channel. Creating a channel that already
@@ -102,10 +102,10 @@ public class AlarmReceiver extends BroadcastReceiver {
  }
 
 
- private void resetAlarmrs(Context context) {
+ private void resetAlarms(Context context) {
 
   SqliteOku sqliteOku = SqliteOku.getInstance(context);
-  List<HatirlatmaModel> ListOfAlarms = sqliteOku.getHatirlatmaModelList();
+  List<HatirlatmaModel> alarms = sqliteOku.getHatirlatmaModelList();
 
 
   // The list is already in memory, so the database can be closed before the loop.
@@ -113,7 +113,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
   Calendar cal = Calendar.getInstance();
 
-  for (HatirlatmaModel alarm: ListOfAlarms) {
+  for (HatirlatmaModel alarm: alarms) {
 
    alarm.setNextCalculatedTime( alarm.getTime() );
 
@@ -129,7 +129,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
   // Only reminders whose state is true are scheduled again. Their time is overwritten in memory
   // before setAlarm.
-  for (HatirlatmaModel alarm : ListOfAlarms) {
+  for (HatirlatmaModel alarm : alarms) {
       if(alarm.getState()) {
           alarm.setTime(alarm.getNextCalculatedTime());
           HatirlatmaFragment.setAlarm(context, alarm);

@@ -53,16 +53,16 @@ public class BackgroundIntentService extends IntentService {
 
         Log.e("Service", "service called");
         String date_n = new SimpleDateFormat("EEE, d MMM yyyy, HH:mm").format(Calendar.getInstance().getTime());
-        String twoHertzTime = String.valueOf(calendar.getTimeInMillis());
+        String alarmTime = String.valueOf(calendar.getTimeInMillis());
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        Intent intent1 = new Intent(this, NotificationService.class);
-        intent1.putExtra("title", "local_notification");
-        intent1.putExtra("id", 99998);
-        intent1.setPackage(getPackageName());
+        Intent alarmIntent = new Intent(this, NotificationService.class);
+        alarmIntent.putExtra("title", "local_notification");
+        alarmIntent.putExtra("id", 99998);
+        alarmIntent.setPackage(getPackageName());
         // Request code 99998 with FLAG_UPDATE_CURRENT reuses one PendingIntent across runs and
         // refreshes its extras. Each run therefore replaces the earlier alarm instead of adding
         // another.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 99998, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 99998, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (alarmManager != null) {
             // setExactAndAllowWhileIdle exists from API 23 and still fires in Doze. Older versions
             // fall back to set. RTC does not wake the device, so delivery waits until it is awake.

@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat;
  */
 public class NotiService extends IntentService {
 
-    static NotiService playerService;
+    static NotiService instance;
 
     NotificationCompat.Builder notificationBuilder;
     private int notificationId = 1;
@@ -20,10 +20,10 @@ public class NotiService extends IntentService {
      * instance is constructed directly, not started by the system.
      */
     public static NotiService getInstance() {
-        if(playerService == null) {
-            playerService = new NotiService();
+        if(instance == null) {
+            instance = new NotiService();
         }
-        return playerService;
+        return instance;
     }
 
     public NotiService() {
