@@ -68,13 +68,13 @@ public class PlayActivity extends AppCompatActivity {
     public static final String NOTIFICATIONS_CHANNEL_ID = "timer_channel";
 
 	NotificationManager mNotificationManager;
-    static PlayActivity playerService;
+    static PlayActivity instance;
 
     public static PlayActivity getInstance() {
-        if(playerService == null) {
-            playerService = new PlayActivity();
+        if(instance == null) {
+            instance = new PlayActivity();
         }
-        return playerService;
+        return instance;
     }
 
 
@@ -207,14 +207,14 @@ public class PlayActivity extends AppCompatActivity {
                 String timerSet = edit_timer.getText().toString();
                 // The field is read as whole minutes, so "5" becomes 300000 ms. Empty or
                 // non-numeric text starts no countdown, and the panel stays open.
-                long timerMin;
+                long timerMillis;
                 try {
-                    timerMin = TimeUnit.MINUTES.toMillis(Long.parseLong(timerSet));
+                    timerMillis = TimeUnit.MINUTES.toMillis(Long.parseLong(timerSet));
                 } catch (NumberFormatException e) {
                     return;
                 }
                 // Each confirm replaces the running countdown held in cTimer, which Back cancels.
-                startTimer(timerMin);
+                startTimer(timerMillis);
                 input_timer.setVisibility(View.GONE);
 
             }
@@ -282,10 +282,10 @@ public class PlayActivity extends AppCompatActivity {
 
     CountDownTimer cTimer;
 
-    public void startTimer(long timerMin) {
+    public void startTimer(long timerMillis) {
         if (cTimer != null)
             cTimer.cancel();
-            cTimer = new CountDownTimer(timerMin, 1000) {
+            cTimer = new CountDownTimer(timerMillis, 1000) {
                 // 1000 = 1 second interval
                 public void onTick(long millisUntilFinished) {
                     timerText.setText(hms(millisUntilFinished));
@@ -313,9 +313,8 @@ public class PlayActivity extends AppCompatActivity {
      * 01:02:05. Hours do not wrap, so 100 hours or more prints three hour digits.
      */
     private String hms(long millisUntilFinished) {
-        String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished), TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))
+        return String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished), TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))
         );
-        return hms;
     }
 
     public void shareApp() {
@@ -371,7 +370,7 @@ public class PlayActivity extends AppCompatActivity {
         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Channels exist only from Android O. Creating a channel whose id already exists does not
         // add a second one, so calling this on every play is allowed.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             // Below Android O, the "default" id passed to the builder is used unchanged.
             notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_LOW);

@@ -37,27 +37,27 @@ public class AdapterSleep extends RecyclerView.Adapter<AdapterSleep.ViewHolder> 
         TextView title;
         TextView file;
         TextView thumb;
-        AppCompatImageView ImageList;
+        AppCompatImageView image;
 
         public ViewHolder(View itemView) {
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.title);
             file = (TextView) itemView.findViewById(R.id.file);
             thumb = (TextView) itemView.findViewById(R.id.thumb);
-            ImageList = itemView.findViewById(R.id.imageView);
+            image = itemView.findViewById(R.id.imageView);
 
             // The click reads whatever the holder's TextViews hold at tap time, so it always sends
             // the values from the latest bind.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent goToCart = new Intent(context, PlayActivity. class);
+                    Intent playIntent = new Intent(context, PlayActivity. class);
                     // getText() returns a CharSequence, so PlayActivity receives these three
                     // extras as CharSequence rather than String.
-                    goToCart.putExtra("title", title.getText());
-                    goToCart.putExtra("file", file.getText());
-                    goToCart.putExtra("image", thumb.getText());
-                    context.startActivity(goToCart);
+                    playIntent.putExtra("title", title.getText());
+                    playIntent.putExtra("file", file.getText());
+                    playIntent.putExtra("image", thumb.getText());
+                    context.startActivity(playIntent);
                 }
                 });
         }
@@ -71,15 +71,13 @@ public class AdapterSleep extends RecyclerView.Adapter<AdapterSleep.ViewHolder> 
 
     public void onBindViewHolder(AdapterSleep.ViewHolder holder, final int position) {
         holder.itemView.setTag(sleepList.get(position));
-        ModelSleep swotad = sleepList.get(position);
-        holder.title.setText(swotad.getTitle());
-        String tmp = swotad.getFile();
+        ModelSleep sound = sleepList.get(position);
+        holder.title.setText(sound.getTitle());
         // PlayActivity gets an asset-relative path, e.g. file "a.mp3" is sent as "musics/a.mp3".
-        String full = "musics/"+tmp;
-        holder.file.setText(full);
-        holder.thumb.setText(swotad.getThumb());
-        Uri file = Uri.fromFile(new File("//android_asset/images/"+swotad.getThumb()));
-        Glide.with(HappyKidsApplication.getContext()).load(file).into(holder.ImageList);
+        holder.file.setText("musics/"+sound.getFile());
+        holder.thumb.setText(sound.getThumb());
+        Uri file = Uri.fromFile(new File("//android_asset/images/"+sound.getThumb()));
+        Glide.with(HappyKidsApplication.getContext()).load(file).into(holder.image);
     }
 
     @Override
