@@ -459,9 +459,9 @@ public class MainActivity extends AppCompatActivity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
-                super.onAdFailedToLoad(errorCode);
-                Log.d("ADMOB", errorCode.toString());
+            public void onAdFailedToLoad(LoadAdError adError) {
+                super.onAdFailedToLoad(adError);
+                Log.d("ADMOB", adError.toString());
             }
 
             @Override
@@ -631,8 +631,8 @@ public class MainActivity extends AppCompatActivity {
             // 15-day comparison.
             Long tsLong = System.currentTimeMillis()/1000;
             HappyKidsApplication happyKids = HappyKidsApplication.getInstance();
-            Long minus = tsLong - happyKids.getLastCheckTimeForPushNotification();
-            if (minus > 1296000) {
+            Long elapsed = tsLong - happyKids.getLastCheckTimeForPushNotification();
+            if (elapsed > 1296000) {
                 //1296000 = 15 gün => 60 * 60 * 24 * 15
 
                 new CFAlertDialog.Builder(this)

@@ -107,7 +107,7 @@ public class RegisterActivity extends AppCompatActivity implements IBabyFormCont
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (resimsec == true) {
+                if (resimsec) {
                     LinearLayout c = (LinearLayout) findViewById(R.id.container);
                     ArrayList<KidModel> kidList = new ArrayList<KidModel>();
 

@@ -67,8 +67,8 @@ public class SplashActivity extends AppCompatActivity {
                                 startActivity(rintent);
                                 finish();
                             } else {
-                                Intent blogintent = new Intent(SplashActivity.this, MainActivity.class);
-                                startActivity(blogintent);
+                                Intent rintent = new Intent(SplashActivity.this, MainActivity.class);
+                                startActivity(rintent);
                                 finish();
                             }
                         } else {

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -726,7 +727,7 @@ public class MainFragment extends Fragment implements IBabyFormContainer {
         webView.getSettings().setJavaScriptEnabled(true);
         // The transparent background lets the layout show through until banner content draws. The
         // view is made visible only once a page finishes.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         webView.setWebViewClient(new WebViewClient() {
 

@@ -350,7 +350,7 @@ public class SqliteOku extends SQLiteOpenHelper {
         final int deletedRowCount = mDataBase.delete("GUNLUK", "ID = ?", new String[]{ "" + noteId });
 
         if (deletedRowCount != 1) {
-            Log.e("HapypKids", "Not silerken silinemedi.");
+            Log.e("HappyKids", "Not silerken silinemedi.");
         }
         mDataBase.close();
         return deletedRowCount;

@@ -22,8 +22,6 @@ public class DateHelper {
         if (pattern==null) local_pattern = "dd MMMM yy"; else local_pattern = pattern;
         Calendar cd = Calendar.getInstance((loc==null)?Locale.ENGLISH:loc);
         cd.setTimeInMillis(time);
-        String smartDate = DateFormat.format(local_pattern, cd).toString();
-
-        return smartDate;
+        return DateFormat.format(local_pattern, cd).toString();
     }
 }

@@ -50,25 +50,25 @@ public class BoyKiloAdapter extends ArrayAdapter<BoyKiloModel> {
         TextView pers_bas = (TextView) convertView.findViewById(R.id.pers_bas);
 
 
-        long tarxD = bk.getTarih();
+        long tarihD = bk.getTarih();
         double boyD = bk.getBoy();
         double kiloD = bk.getKilo();
         double basD = bk.getBascevre();
 
         // The date follows the device's configured locale and falls back to Locale.US when no
         // context is available.
-        String t = DateHelper.getReadableDateFromTimeStampWithLocale(tarxD,"dd MMMM yy", getContext()!=null?getContext().getResources().getConfiguration().locale:Locale.US);
+        String t = DateHelper.getReadableDateFromTimeStampWithLocale(tarihD,"dd MMMM yy", getContext()!=null?getContext().getResources().getConfiguration().locale:Locale.US);
         // The values use Java's default double formatting, so 52 prints as "52.0 cm".
         String b = boyD + " cm";
         String k = kiloD + " kg";
-        String bkB = basD + " cm";
+        String bas = basD + " cm";
 
 
 
         pers_tarih.setText(t);
         pers_boy.setText(b);
         pers_kilo.setText(k);
-        pers_bas.setText(bkB);
+        pers_bas.setText(bas);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override

@@ -21,7 +21,7 @@ public class ComputedDate {
     public int anBuay;
     public int anBugun;
     public int anBusaat;
-    public int anBudakka;
+    public int anBudakika;
     public String anAyAdi;
 
     /**
@@ -41,7 +41,7 @@ public class ComputedDate {
         anBuay = currDateTime.getMonthOfYear();
         anBugun = currDateTime.getDayOfMonth();
         anBusaat = takvim.get(Calendar.HOUR_OF_DAY);
-        anBudakka = takvim.get(Calendar.MINUTE);
+        anBudakika = takvim.get(Calendar.MINUTE);
     }
     /**
      * ay is 1-based, matching anBuay, so 1 gives the first month name in the default locale. A

@@ -112,8 +112,8 @@ public class KidModel implements Serializable {
 
         // The default Period type splits out whole weeks. They are folded back into days, so 1
         // week and 3 days gives days = 10, the remainder after whole months.
-        int weeksInBetween = period.getWeeks() * 7;
-        int daysFromLastMonthAndWeek = period.getDays() + weeksInBetween;
+        int daysFromWeeks = period.getWeeks() * 7;
+        int daysFromLastMonthAndWeek = period.getDays() + daysFromWeeks;
 
         long difference = end.getTimeInMillis() - start.getTimeInMillis();
 

@@ -187,8 +187,8 @@ public class BabyFormUtil {
                                 babyFormContainer.setPhotoFilename(photoPath);
                                 File f = new File(photoPath);
 
-                                Uri uri2 = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", f);
-                                intentPhotoShot.putExtra(MediaStore.EXTRA_OUTPUT, uri2);
+                                Uri photoUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", f);
+                                intentPhotoShot.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                                 activity.startActivityForResult(intentPhotoShot,CODE_CAMERA);
 
                             }

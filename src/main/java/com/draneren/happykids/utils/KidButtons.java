@@ -171,8 +171,8 @@ public class KidButtons extends RelativeLayout {
             // Gives y = 110dp - 9dp·t²: the centre button is at 110dp, and buttons two away are at
             // 74dp.
             float h = 0.1f * (t * t * (float) dpToPx(-90)) + (float) dpToPx(110);
-            b.setX((float) x);
-            b.setY((float) h);
+            b.setX(x);
+            b.setY(h);
             i++;
         }
 

@@ -27,9 +27,7 @@ public class TipManager {
 
     private TipManager(Context context) {
 
-        Gson gson;
-
-        gson = new Gson();
+        Gson gson = new Gson();
         InputStream inputStream = context.getResources().openRawResource(R.raw.hints);
         // The "\\A" delimiter reads the whole resource as one token. An empty file yields "", and
         // Gson then returns null.
