@@ -67,7 +67,7 @@ public class MainScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Job 3: the main tab shows the baby's name, age and the day's info lines, sized and weighted by the font settings. */
+    /** The main tab shows the baby's name, age and the day's info lines, sized and weighted by the font settings. */
     @Test
     public void mainTabShowsAgeAndDailyInfo() {
         RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
@@ -84,7 +84,7 @@ public class MainScreenTest {
         assertEquals(Typeface.DEFAULT_BOLD, line.getTypeface());
     }
 
-    /** Job 3: day 365 still has info lines; from day 366 the apology block shows instead. */
+    /** Day 365 still has info lines; from day 366 the apology block shows instead. */
     @Test
     public void apologyBlockPastTheCoveredDays() {
         MainActivity lastDay = mainWith(kid("Ada", 365));
@@ -119,7 +119,7 @@ public class MainScreenTest {
         assertEquals("YAŞINDA", text(activity.findViewById(R.id.yearLabel2)));
     }
 
-    /** Job 4: dragging the baby buttons one spacing left selects the next baby and snaps to it. */
+    /** Dragging the baby buttons one spacing left selects the next baby and snaps to it. */
     @Test
     public void dragSwitchesBaby() throws Exception {
         MainActivity activity = mainWith(kid("Ada", 10), kid("Can", 400), kid("Ece", 20));
@@ -136,7 +136,7 @@ public class MainScreenTest {
         settle(buttons, 1f);
     }
 
-    /** Job 4: a drag released while the last snap still runs wins, and goTo moves the buttons only on the UI thread. */
+    /** A drag released while the last snap still runs wins, and goTo moves the buttons only on the UI thread. */
     @Test
     public void lastSnapWinsAndGoToTicksOnTheUiThread() throws Exception {
         MainActivity activity = mainWith(kid("Ada", 10), kid("Can", 400), kid("Ece", 20));
@@ -157,7 +157,7 @@ public class MainScreenTest {
         settle(buttons, 0f);
     }
 
-    /** Job 5: adding a baby alerts for a missing photo, name and birthday, then stores the new baby and shows the first with its lines. */
+    /** Adding a baby alerts for a missing photo, name and birthday, then stores the new baby and shows the first with its lines. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addBabyFromMainScreen() throws Exception {
@@ -187,7 +187,7 @@ public class MainScreenTest {
         assertEquals("Bebeğinizin ortalama boyu: 51.0 cm", text(infoRow(activity).findViewById(R.id.gunluk_satir_1)));
     }
 
-    /** Job 5: editing renames the baby; deleting removes it; each then shows the first baby with its own lines; deleting the last one goes back to registration. */
+    /** Editing renames the baby; deleting removes it; each then shows the first baby with its own lines; deleting the last one goes back to registration. */
     @Test
     public void editAndDeleteBabies() {
         MainActivity activity = mainWith(kid("Ada", 10), kid("Can", 400));
@@ -217,7 +217,7 @@ public class MainScreenTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 6: a cover photo picked from the gallery is shown, and shown again after a restart. */
+    /** A cover photo picked from the gallery is shown, and shown again after a restart. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void coverPhotoFromGalleryIsKept() throws Exception {
@@ -238,7 +238,7 @@ public class MainScreenTest {
         assertCover(Robolectric.buildActivity(MainActivity.class).setup().get());
     }
 
-    /** Job 7: the banner web view shows only when the banner page answers HK-BANNER: 1, once its page has finished. */
+    /** The banner web view shows only when the banner page answers HK-BANNER: 1, once its page has finished. */
     @Test
     public void bannerShownOnlyWhenHeaderAllowsIt() throws Exception {
         WebView off = mainWith(kid("Ada", 10)).findViewById(R.id.adWebView);
@@ -254,7 +254,7 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, on.getVisibility());
     }
 
-    /** Job 19: with notifications off, the notification-settings prompt shows at most once every 15 days. */
+    /** With notifications off, the notification-settings prompt shows at most once every 15 days. */
     @Test
     public void notificationPromptAtMostEvery15Days() {
         mainWith(kid("Ada", 10));
@@ -277,7 +277,7 @@ public class MainScreenTest {
         assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
-    /** Job 19: with the permission the storage banner is gone and no update flow starts; without it the banner opens the app's settings. */
+    /** With the permission the storage banner is gone and no update flow starts; without it the banner opens the app's settings. */
     @Test
     public void storagePermissionBanner() {
         MainActivity granted = mainWith(kid("Ada", 10));

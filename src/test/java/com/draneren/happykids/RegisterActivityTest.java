@@ -52,7 +52,7 @@ public class RegisterActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Job 2: a form with a gallery photo (cropped square), name, picked birthday and gender is stored and opens the main screen. */
+    /** A form with a gallery photo (cropped square), name, picked birthday and gender is stored and opens the main screen. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void registersBabyWithCroppedGalleryPhoto() throws Exception {
@@ -82,7 +82,7 @@ public class RegisterActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 2: the gallery's and the crop screen's results still fill the form when the screen was recreated meanwhile. */
+    /** The gallery's and the crop screen's results still fill the form when the screen was recreated meanwhile. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoReachesFormAfterRecreate() throws Exception {
@@ -101,7 +101,7 @@ public class RegisterActivityTest {
         assertEquals(openForm().findViewById(R.id.babyPhotoButton).getTag(), TestSupport.storedKids().get(0).getPhoto());
     }
 
-    /** Job 2: submit says "Lütfen Bir Resim Seçiniz." before any photo; after one, forms without a photo or a birthday are skipped. */
+    /** Submit says "Lütfen Bir Resim Seçiniz." before any photo; after one, forms without a photo or a birthday are skipped. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void noPhotoRefusedAndIncompleteFormsSkipped() throws Exception {
@@ -124,7 +124,7 @@ public class RegisterActivityTest {
         assertEquals("K", kids.get(0).getGender());
     }
 
-    /** Job 2: without the storage permission the banner shows and opens the app's settings. */
+    /** Without the storage permission the banner shows and opens the app's settings. */
     @Test
     public void storageBannerOpensAppSettings() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -137,7 +137,7 @@ public class RegisterActivityTest {
         assertEquals(Uri.fromParts("package", activity.getPackageName(), null), settings.getData());
     }
 
-    /** Job 2: a gallery photo picked for a CalendarUtil form comes back under the codes the screen handles and is cropped for it. */
+    /** A gallery photo picked for a CalendarUtil form comes back under the codes the screen handles and is cropped for it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void calendarUtilFormGetsThePickedPhoto() throws Exception {
@@ -145,7 +145,7 @@ public class RegisterActivityTest {
         assertTrue(TestSupport.pickPhoto(activity, CalendarUtil.getNewBabyForm(activity, activity, activity)).startsWith("file:"));
     }
 
-    /** Job 2: the birthday picker opens again after Back closed it and after its screen was destroyed (a rotation) with it open. */
+    /** The birthday picker opens again after Back closed it and after its screen was destroyed (a rotation) with it open. */
     @Test
     public void birthdayPickerOpensAgainAfterBackAndRotation() {
         ActivityController<RegisterActivity> rotated = Robolectric.buildActivity(RegisterActivity.class).setup();

@@ -37,7 +37,7 @@ public class SleepTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
-    /** Job 11: a card of the sound grid opens the player, which loops, plays, pauses, times out (not on an empty minutes field), minimizes and stops with its countdown on Back. */
+    /** A card of the sound grid opens the player, which loops, plays, pauses, times out (not on an empty minutes field), minimizes and stops with its countdown on Back. */
     @Test
     public void sleeperPlaysLoopsTimesOutAndStops() {
         SleepActivity sleep = Robolectric.buildActivity(SleepActivity.class).setup().get();

@@ -36,7 +36,7 @@ public class StartTest {
         TestSupport.resetApp();
     }
 
-    /** Job 1: the launcher's splash waits 3 s, then opens registration (no or empty list) or the main screen. */
+    /** The launcher's splash waits 3 s, then opens registration (no or empty list) or the main screen. */
     @Test
     public void launcherOpensRegistrationOrMainScreen() {
         Context context = RuntimeEnvironment.getApplication();
@@ -60,7 +60,7 @@ public class StartTest {
         assertEquals("Ada", ((TextView) activity.findViewById(R.id.childName)).getText().toString());
     }
 
-    /** Job 1: happykids://forum and happykids://blog links open the Forum and Blog tabs; a link without a host opens the main tab. */
+    /** happykids://forum and happykids://blog links open the Forum and Blog tabs; a link without a host opens the main tab. */
     @Test
     public void linkOpensForumOrBlogTab() {
         TestSupport.storeKids(new KidModel("file:///none.jpg", "Ada", TestSupport.birthday(10), "K"));

@@ -32,7 +32,7 @@ public class AsiTakvimTest {
         MainActivity.kids = new ArrayList<>(List.of(ada, can));
     }
 
-    /** Job 13: a tap marks a vaccine done or not done, per baby, and a new screen shows it again. */
+    /** A tap marks a vaccine done or not done, per baby, and a new screen shows it again. */
     @Test
     public void vaccinesAreMarkedPerBabyAndKept() {
         AsiTakvimFragment screen = Robolectric.buildActivity(AsiTakvimFragment.class).setup().get();

@@ -48,7 +48,7 @@ public class BoyKiloTest {
         screen = Robolectric.buildActivity(BoyKiloFragment.class).setup().get();
     }
 
-    /** Job 14: records are added (decimal comma, picked or no date), listed newest first, deleted, and kept per baby. */
+    /** Records are added (decimal comma, picked or no date), listed newest first, deleted, and kept per baby. */
     @Test
     public void growthRecordsAreAddedListedDeletedPerBaby() {
         assertEquals("Ada", text(screen.findViewById(R.id.boykiloView), R.id.boykilo_cocuk_adi));
@@ -89,7 +89,7 @@ public class BoyKiloTest {
         assertEquals(List.of(day(picked) + " 50.5 cm 3.46 kg 35.0 cm"), rows());
     }
 
-    /** Job 14 rule: an empty field or one that is no number gives the alert overlay and stores nothing; the form stays open. */
+    /** An empty field or one that is no number gives the alert overlay and stores nothing; the form stays open. */
     @Test
     public void emptyFieldGivesAlertAndStoresNothing() {
         ViewGroup page = screen.findViewById(R.id.boykiloView);
@@ -105,7 +105,7 @@ public class BoyKiloTest {
         assertEquals(0, SqliteOku.getInstance(screen).getWeightHistoryX(0).size());
     }
 
-    /** Job 14 rule: the date picker opens again after it was dismissed with Back, and on a new screen after one was left open. */
+    /** The date picker opens again after it was dismissed with Back, and on a new screen after one was left open. */
     @Test
     public void datePickerOpensAgainAfterBack() {
         screen.findViewById(R.id.boykilo_ekle).performClick();
@@ -124,7 +124,7 @@ public class BoyKiloTest {
         assertNotSame(open, ShadowDialog.getLatestDialog());
     }
 
-    /** Job 14: the percentile tables open on the boys' page, the second button shows the girls' page. */
+    /** The percentile tables open on the boys' page, the second button shows the girls' page. */
     @Test
     public void percentileTablesForBoysAndGirls() throws Exception {
         screen.findViewById(R.id.persentil_tablosuna_gider).performClick();

@@ -41,7 +41,7 @@ public class GunlukTest {
         diary = Robolectric.buildActivity(GunlukFragment.class).setup();
     }
 
-    /** Job 15: notes are added, edited and deleted (after confirming), shown on return and kept after a restart. */
+    /** Notes are added, edited and deleted (after confirming), shown on return and kept after a restart. */
     @Test
     public void notesAreAddedEditedDeletedAndKept() throws Exception {
         assertEquals(List.of(), shown());
@@ -73,7 +73,7 @@ public class GunlukTest {
         assertEquals(List.of("İki diş çıktı"), shown());
     }
 
-    /** Job 15 rule: an empty note is refused with a toast and nothing is stored. */
+    /** An empty note is refused with a toast and nothing is stored. */
     @Test
     public void emptyNoteIsRefused() {
         diary.get().findViewById(R.id.add_note).performClick();

@@ -45,7 +45,7 @@ public class HatirlatmaTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Job 16: picking an interval stores the reminder, sets its repeating alarm, turns its switch on; the alarm notifies by name. */
+    /** Picking an interval stores the reminder, sets its repeating alarm, turns its switch on; the alarm notifies by name. */
     @Test
     public void choosingAnIntervalSetsTheReminderAndItsAlarmNotifies() {
         HatirlatmaFragment activity = Robolectric.buildActivity(HatirlatmaFragment.class).setup().get();
@@ -84,7 +84,7 @@ public class HatirlatmaTest {
 
     /** Issue 7: a reminder turned off after the screen reopens shows "Kapalı", loses its alarm and is not set again at boot. */
     @Test
-    public void issue7_reminderTurnedOffAfterReopenStaysOffAcrossBoot() {
+    public void reminderTurnedOffAfterReopenStaysOffAcrossBoot() {
         ActivityController<HatirlatmaFragment> first = Robolectric.buildActivity(HatirlatmaFragment.class).setup();
         choose(first.get(), R.id.beslenme, 1);
         choose(first.get(), R.id.uyku, 2);

@@ -50,7 +50,7 @@ public class DailyNotificationTest {
         TimeZone.setDefault(zone);
     }
 
-    /** Job 17: the 11:03 alarm posts the message of the day and starts the service that sets the next alarm. */
+    /** The 11:03 alarm posts the message of the day and starts the service that sets the next alarm. */
     @Test
     public void alarmPostsTheMessageOfTheDayAndTheServiceSetsTheNext() {
         Intent alarm = new Intent(app, NotificationService.class).putExtra("title", "local_notification").putExtra("id", 99998);
@@ -67,7 +67,7 @@ public class DailyNotificationTest {
         assertNextDailyAlarm();
     }
 
-    /** Job 17: MainActivity schedules the first daily alarm for the next 11:03. */
+    /** MainActivity schedules the first daily alarm for the next 11:03. */
     @Test
     public void mainActivitySchedulesTheFirstDailyAlarm() {
         TestSupport.storeKids(new KidModel("", "Ela", TestSupport.birthday(40), "K"));
@@ -76,7 +76,7 @@ public class DailyNotificationTest {
         assertNextDailyAlarm();
     }
 
-    /** Job 17: LocalAlarmManager arms the 11:00 alarm that the service's next one replaces, finds it and cancels it. */
+    /** LocalAlarmManager arms the 11:00 alarm that the service's next one replaces, finds it and cancels it. */
     @Test
     public void localAlarmManagerArmsFindsAndCancelsTheDailyAlarm() {
         LocalAlarmManager.setNotifications(app);

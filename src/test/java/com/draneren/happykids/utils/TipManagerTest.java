@@ -33,7 +33,7 @@ public class TipManagerTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    /** Job 20: a baby gets an age hint, a mom hint and a daily hint from the shipped lists. */
+    /** A baby gets an age hint, a mom hint and a daily hint from the shipped lists. */
     @Test
     public void babyGetsAnAgeAMomAndADailyHint() {
         List<Tip> tips = TipManager.getInstance(context).getTipsForChild(0, kid(40));
